@@ -1,0 +1,5 @@
+package com.ixdevel.games.apps;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,4 @@
+package com.ixdevel.games.controls;
+
+public class ForumControl {
+}

@@ -1,0 +1,4 @@
+package com.ixdevel.games.utils;
+
+public class UPPayUtil {
+}
