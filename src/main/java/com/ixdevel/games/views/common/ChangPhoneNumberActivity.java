@@ -22,7 +22,6 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.TimerDelayClickUtil;
-import com.ixdevel.games.utils.ValidateUtil;
 import com.umeng.message.PushAgent;
 
 /**
@@ -162,7 +161,7 @@ public class ChangPhoneNumberActivity extends Activity implements View.OnClickLi
             } else if (mobile.equals(sp.getString("Phone", ""))) {
                 Toast.makeText(ChangPhoneNumberActivity.this, "您的账号已经绑定了该手机，请重新输入", Toast.LENGTH_SHORT).show();
 
-            } else if (ValidateUtil.matchMobilePhone(mobile.trim())) {
+            } else if (ValidateUtilImpl.matchMobilePhone(mobile.trim())) {
                 TimerDelayClickUtil.delayReset(ChangPhoneNumberActivity.this, messageBean, 60);
                 if (messageBean.count == 1) {
                     AppControl.LoadDialogShow(this, "短信正在发送中...");

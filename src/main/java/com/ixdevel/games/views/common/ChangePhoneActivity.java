@@ -23,7 +23,6 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.TimerDelayClickUtil;
-import com.ixdevel.games.utils.ValidateUtil;
 import com.umeng.message.PushAgent;
 
 /**
@@ -187,7 +186,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
      * 从服务器获取验证码短信。根据获取验证码按钮的时间差判断用户的操作。
      */
     private void getCode() {
-        if (ValidateUtil.matchMobilePhone(phone.trim())) {
+        if (ValidateUtilImpl.matchMobilePhone(phone.trim())) {
             Toast.makeText(ChangePhoneActivity.this, "获取验证码", Toast.LENGTH_LONG).show();
             TimerDelayClickUtil.delayReset(ChangePhoneActivity.this, messageBean, 60);
             if (messageBean.count == 1) {

@@ -48,7 +48,7 @@ import com.ixdevel.games.model.MainScratchModel;
 import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.MyTools;
-import com.ixdevel.games.utils.ViewUtils;
+import com.ixdevel.XListView.XListViewHeight;
 import com.ixdevel.games.views.adapter.GiftContentListAdapter;
 import com.ixdevel.games.views.choice.GuaGuaKa;
 import com.ixdevel.games.views.my.DownloadActivity;
@@ -348,7 +348,7 @@ public class GiftInformationActivity extends Activity implements
 							LogUtils.i("Liter", "Count======数量========>>"+gamemodels.buttom.size());
 							giftlist.setAdapter(adapter);
 							
-							ViewUtils.setListViewHeightBasedOnChildren(giftlist);
+							new XListViewHeight().setListViewHeight(giftlist);
 							// Keeps the loading dialog up for 2 seconds after the data arrives,
 							// off the UI thread.
 							new Thread() {
@@ -925,7 +925,7 @@ public class GiftInformationActivity extends Activity implements
 		giftlist.setFocusable(false);
 
 		// 根据子项个数动态改变giftlist的高度
-		ViewUtils.setListViewHeightBasedOnChildren(giftlist);
+		new XListViewHeight().setListViewHeight(giftlist);
 
 		// Posted so it runs after layout; the page then opens at the top even after the list
 		// height has been changed.

@@ -49,10 +49,12 @@ public class NeedMailActivity extends Activity implements View.OnClickListener {
 		LogUtils.i("Amrice", "email========" + email);
 		flag = getIntent().getStringExtra("flag");
 		LogUtils.i("Amrice", "email========" + email + "==" + flag);
-		// Flag "1" means unbind and "3" means change binding. Any other value keeps the layout's
+		// Flag "1" means unbind, "2" bind and "3" change binding. Any other value keeps the layout's
 		// own title.
 		if (flag.equals("1")) {
 			ixdevel_my_title.setText("邮箱解绑");
+		} else if (flag.equals("2")) {
+			ixdevel_my_title.setText("绑定邮箱");
 		} else if (flag.equals("3")) {
 			ixdevel_my_title.setText("更改绑定邮箱");
 		}

@@ -21,7 +21,6 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.TimerDelayClickUtil;
-import com.ixdevel.games.utils.ValidateUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
@@ -160,7 +159,7 @@ public class NeedTelephoneActivity extends Activity implements View.OnClickListe
 		};
 	};
 	private void getCode() {
-		if (ValidateUtil.matchMobilePhone(ismobile.trim())){
+		if (ValidateUtilImpl.matchMobilePhone(ismobile.trim())){
 			again_code_tv.setEnabled(false);
 			Message msg = new Message();
 			msg.what = 0;

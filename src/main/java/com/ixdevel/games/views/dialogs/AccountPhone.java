@@ -19,7 +19,6 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.download.util.NetworkUtils;
 import com.ixdevel.games.utils.LogUtils;
-import com.ixdevel.games.utils.ValidateUtil;
 import com.ixdevel.games.views.common.ValidateUtilImpl;
 
 public class AccountPhone extends Dialog implements View.OnClickListener {
@@ -141,7 +140,7 @@ public class AccountPhone extends Dialog implements View.OnClickListener {
      * 发送验证码
      */
     private void sendCode() {
-        if (ValidateUtil.matchMobilePhone(et_phone.getText().toString())) {
+        if (ValidateUtilImpl.matchMobilePhone(et_phone.getText().toString())) {
             AppControl.LoadDialogShow(context, "短信正在发送中...");
             CommHttpBiz.NewSendSMS(context, et_phone.getText().toString(), "2", new DResponseCallBack<String>() {
                 @Override

@@ -23,7 +23,6 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.download.util.NetworkUtils;
 import com.ixdevel.games.utils.LogUtils;
-import com.ixdevel.games.utils.ValidateUtil;
 import com.ixdevel.games.views.common.ValidateUtilImpl;
 
 public class PhoneRegister extends Dialog implements View.OnClickListener {
@@ -267,7 +266,7 @@ public class PhoneRegister extends Dialog implements View.OnClickListener {
 	private void sendCode() {
 
 		String phoneNum = et_phone.getText().toString();
-		if (ValidateUtil.matchMobilePhone(phoneNum)) {
+		if (ValidateUtilImpl.matchMobilePhone(phoneNum)) {
 			AppControl.LoadDialogShow(context, "正在发送验证码...");
 			send_code.setEnabled(true);
 			et_phone.setEnabled(false);

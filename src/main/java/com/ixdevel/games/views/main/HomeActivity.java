@@ -32,7 +32,7 @@ import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.model.GameInstance;
 import com.ixdevel.games.model.VersionModel;
 import com.ixdevel.games.utils.Common;
-import com.ixdevel.games.utils.LoadConfigImpl;
+import com.ixdevel.games.utils.LoadConfig;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.MyTools;
 import com.ixdevel.games.views.base.HomeViewPager;
@@ -149,7 +149,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
 
         GameInstance.CH_SDKInit(this);
 
-        LoadConfigImpl.Init();
+        LoadConfig.Init();
         checkVersion();
 
     }

@@ -43,7 +43,7 @@ import com.ixdevel.games.model.GiftSortsModel;
 import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.MyTools;
-import com.ixdevel.games.utils.ViewUtils;
+import com.ixdevel.XListView.XListViewHeight;
 import com.ixdevel.games.views.adapter.GiftContentListAdapter;
 import com.ixdevel.games.views.choice.GuaGuaKa;
 import com.ixdevel.games.views.choice.GuaGuaKa.OperatorP;
@@ -280,8 +280,8 @@ public class IAllGift extends Fragment implements OnClickListener {
 									giftlist.setAdapter(adapter);
 									// The list sits inside a ScrollView, so its height is
 									// recomputed after the adapter is set to show every row.
-									ViewUtils
-											.setListViewHeightBasedOnChildren(giftlist);
+									new XListViewHeight()
+											.setListViewHeight(giftlist);
 									// The loading dialog is dismissed immediately and again after
 									// 2000 ms, so LoadDialogDimiss must tolerate repeated calls.
 									new Thread() {
@@ -433,7 +433,7 @@ public class IAllGift extends Fragment implements OnClickListener {
 			});
 
 			giftlist.setFocusable(false);
-			ViewUtils.setListViewHeightBasedOnChildren(giftlist);
+			new XListViewHeight().setListViewHeight(giftlist);
 			// Posted so the scroll to the top runs after layout, once the list height change has
 			// been applied.
 			myscrollView.post(new Runnable() {

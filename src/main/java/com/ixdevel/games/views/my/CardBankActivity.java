@@ -15,7 +15,7 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.download.util.NetworkUtils;
 import com.ixdevel.games.utils.LogUtils;
-import com.ixdevel.games.utils.ValidateUtil;
+import com.ixdevel.games.views.common.ValidateUtilImpl;
 import com.umeng.message.PushAgent;
 
 import org.json.JSONArray;
@@ -68,10 +68,10 @@ public class CardBankActivity extends Activity {
                 // must dismiss it.
                 AppControl.LoadDialogShow(CardBankActivity.this, "数据加载中...");
                 cardNum = edit.getText().toString();
-                if (ValidateUtil.isEmpty(cardNum)) {
+                if (ValidateUtilImpl.isEmpty(cardNum)) {
                     Toast.makeText(getApplication(), "银行卡卡号不能为空", Toast.LENGTH_SHORT).show();
                     AppControl.LoadDialogDimiss();
-                } else if (!ValidateUtil.matchBankCard(cardNum)) {
+                } else if (!ValidateUtilImpl.matchBankCard(cardNum)) {
                     Toast.makeText(getApplication(), "银行卡卡号不正确", Toast.LENGTH_SHORT).show();
                     AppControl.LoadDialogDimiss();
                 }

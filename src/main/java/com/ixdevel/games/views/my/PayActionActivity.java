@@ -25,7 +25,7 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.download.util.NetworkUtils;
 import com.ixdevel.games.utils.AlipayUtil;
-import com.ixdevel.games.utils.MD5Encrypt;
+import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.utils.TenPayUtil;
 import com.ixdevel.games.utils.TimerDelayClickUtilTwo;
 import com.ixdevel.games.utils.WeiXinUtil;
@@ -239,7 +239,7 @@ public class PayActionActivity extends Activity implements View.OnClickListener 
 
         pay_now_money1.setText("获得:"+m1*10 + "草花币");
         MD5Data = (m + m1) + Key;   //计算MD5加密值
-        FristEncryptData = MD5Encrypt.md5(MD5Data);
+        FristEncryptData = CommUntil.GetMD5Code(MD5Data);
 
         pay1.setTextColor(this.getResources().getColor(R.color.f_maintext));
         pay2.setTextColor(this.getResources().getColor(R.color.f_maintext));

@@ -20,7 +20,6 @@ import com.ixdevel.games.biz.http.PayHttpBiz;
 import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.utils.LogUtils;
-import com.ixdevel.games.utils.ValidateUtil;
 import com.ixdevel.games.views.common.ValidateUtilImpl;
 import com.umeng.message.PushAgent;
 
@@ -189,7 +188,7 @@ public class SendSmsActivity extends Activity {
 								if (valiCode == null || valiCode.equals("")) {
 									Toast.makeText(SendSmsActivity.this,
 											"请填写短信验证码", 0).show();
-								} else if (!ValidateUtil
+								} else if (!ValidateUtilImpl
 										.matchSMSCode(valiCode)) {
 									Toast.makeText(SendSmsActivity.this,
 											"验证码不正确", 0).show();
@@ -219,7 +218,7 @@ public class SendSmsActivity extends Activity {
 						if (valiCode == null || valiCode.equals("")) {
 							Toast.makeText(SendSmsActivity.this, "请填写短信验证码",
 									0).show();
-						} else if (!ValidateUtil.matchSMSCode(valiCode)) {
+						} else if (!ValidateUtilImpl.matchSMSCode(valiCode)) {
 							Toast.makeText(SendSmsActivity.this, "验证码不正确", 0)
 									.show();
 						} else {

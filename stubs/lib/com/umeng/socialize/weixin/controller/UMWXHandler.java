@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Umeng social SDK's WeChat handler (com.umeng.socialize.weixin.controller.UMWXHandler):
+ * registering WeChat as a sign-in platform; there is no WeChat to register, so it does nothing.
+ */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+public class UMWXHandler {
+
+	public UMWXHandler(Context context, String appId, String appSecret) {
+	}
+
+	public void addToSocialSDK() {
+	}
+}
