@@ -3,7 +3,7 @@
  * here (switch.api.example, switch.api.app.example, switch.api.games.example,
  * switch.api.app.games.example, switch.api.gameportal.example, api.example, api.games.example,
  * api.vendor.example, app.vendor.example, test.api.example, h5.games.example). It listens on
- * 127.0.0.1:80 and routes by Host header and path; the JVM reaches it through
+ * port 80 of the address the hosts file gives (127.0.0.1) and routes by Host header and path; the JVM reaches it through
  * -Djdk.net.hosts.file=stubs/hosts, which maps those names to 127.0.0.1.
  *
  * It answers every endpoint the app's biz classes call (Api), with accounts, catalogue, gifts,
@@ -55,7 +55,7 @@ public final class BackendServer {
 				try {
 					engine.start(port);
 				} catch (BindException e) {
-					throw new IllegalStateException("Backend stand-in: cannot listen on 127.0.0.1:" + port
+					throw new IllegalStateException("Backend stand-in: cannot listen on " + Engine.address().getHostAddress() + ":" + port
 							+ " - the address is in use by another process (another run of the stand-in?). "
 							+ "Stop that process, or for the self-check only pass -Dbackend.port=<free port>.", e);
 				}

@@ -12,7 +12,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -205,8 +207,17 @@ final class Engine implements HttpHandler {
 		return path.replaceAll("/{2,}", "/").toLowerCase(Locale.ROOT);
 	}
 
+	/** The address the hosts file gives the app's names (127.0.0.1 in stubs/hosts); a run with a hosts file of its own gets its own server. */
+	static InetAddress address() {
+		try {
+			return InetAddress.getByName("api.example");
+		} catch (UnknownHostException e) {
+			return InetAddress.getLoopbackAddress();
+		}
+	}
+
 	void start(int port) throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+		server = HttpServer.create(new InetSocketAddress(address(), port), 64);
 		server.createContext("/", this);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-stand-in");
