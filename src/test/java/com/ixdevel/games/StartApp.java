@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class StartApp {
 
 	@Test
@@ -37,7 +39,7 @@ public class StartApp {
 			intent = new Intent(Intent.ACTION_MAIN);
 			intent.putExtra("sdk", "sdk");
 			intent.putExtra("sdk_appid", System.getProperty("sdk_appid", "1001"));
-			intent.putExtra("sdk_appkey", System.getProperty("sdk_appkey", "ABCD"));
+			intent.putExtra("sdk_appkey", System.getProperty("sdk_appkey", "LSQY7F3C9A51E2B8"));
 			intent.putExtra("sdk_appsourceid", System.getProperty("sdk_appsourceid", "1"));
 			intent.putExtra("sdk_appuserid", System.getProperty("sdk_appuserid", "0"));
 			intent.putExtra("usercenter", "usercenter");

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: under Robolectric the main looper is paused, so replies posted from worker threads run only when it idles. */
@@ -12,10 +13,10 @@ public final class Wait {
 	private Wait() {
 	}
 
-	/** Idles the main looper until the condition holds, for at most about ten seconds. */
+	/** Runs the main looper, its clock moving with real time, until the condition holds, for at most about ten seconds. */
 	public static boolean until(BooleanSupplier condition) {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (condition.getAsBoolean()) {
 				return true;
 			}

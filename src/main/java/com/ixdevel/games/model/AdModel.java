@@ -22,7 +22,7 @@ public class AdModel extends BaseModel {
 
 	public AdModel(JSONObject jsonObject) {
 		this.ID = JDataConvert.GetString(jsonObject, "ID");
-		this.Img = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img");
+		this.Img = JDataConvert.GetString(jsonObject, "Img");
 		this.Title = JDataConvert.GetString(jsonObject, "Title");
 		this.Link = JDataConvert.GetString(jsonObject, "Link");
 		String downUrl = JDataConvert.GetString(jsonObject, "DownUrl");

@@ -29,7 +29,7 @@ public class FGiftModel extends BaseModel {
 		this.GameName = JDataConvert.GetString(jsonObject, "GameName");
 		this.Name = JDataConvert.GetString(jsonObject, "Name");
 		this.Description = JDataConvert.GetString(jsonObject, "Description");
-		this.ListImg = "http://api.games.example" + JDataConvert.GetString(jsonObject, "ListImg");
+		this.ListImg = JDataConvert.GetString(jsonObject, "ListImg");
 		this.SalePoint = JDataConvert.GetString(jsonObject, "SalePoint");
 		this.CNum = JDataConvert.GetInt(jsonObject, "CNum");
 		this.IsCmd = JDataConvert.GetString(jsonObject, "IsCmd");

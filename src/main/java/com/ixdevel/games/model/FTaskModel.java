@@ -18,7 +18,7 @@ public class FTaskModel {
 	public String EndDate; //结束时间
 
 	public FTaskModel(JSONObject jsonObject) {
-		this.Img_1 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img_1");
+		this.Img_1 = JDataConvert.GetString(jsonObject, "Img_1");
 		this.Name = JDataConvert.GetString(jsonObject, "Name");
 		this.Memo = JDataConvert.GetString(jsonObject, "Memo");
 		this.Leavl = JDataConvert.GetString(jsonObject, "Leavl");

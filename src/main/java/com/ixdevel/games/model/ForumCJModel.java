@@ -12,7 +12,7 @@ public class ForumCJModel {
 	public String Img; //抽奖图片
 
 	public ForumCJModel(JSONObject jsonObject) {
-		this.Img = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img");
+		this.Img = JDataConvert.GetString(jsonObject, "Img");
 	}
 
 }

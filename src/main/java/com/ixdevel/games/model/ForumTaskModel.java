@@ -15,7 +15,7 @@ public class ForumTaskModel extends BaseModel {
 	public String Link; //跳转地址
 
 	public ForumTaskModel(JSONObject jsonObject) {
-		this.Img = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img");
+		this.Img = JDataConvert.GetString(jsonObject, "Img");
 		this.Title = JDataConvert.GetString(jsonObject, "Title");
 		this.Point = JDataConvert.GetString(jsonObject, "Point");
 		this.Link = JDataConvert.GetString(jsonObject, "Link");

@@ -26,7 +26,7 @@ public class GameClassModel implements Parcelable {
 	public GameClassModel(JSONObject jsonObject) {
 		this.ID = JDataConvert.GetString(jsonObject, "ID");
 		this.Name = JDataConvert.GetString(jsonObject, "Name");
-		this.Img_1 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img_1");
+		this.Img_1 = JDataConvert.GetString(jsonObject, "Img_1");
 		this.Describe = JDataConvert.GetString(jsonObject, "Describe");
 		this.DownUrl = JDataConvert.GetString(jsonObject, "DownUrl");
 		this.TypeName = JDataConvert.GetString(jsonObject, "TypeName");

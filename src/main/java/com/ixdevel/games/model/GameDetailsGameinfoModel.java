@@ -26,15 +26,15 @@ public class GameDetailsGameinfoModel {
 		this.Name = JDataConvert.GetString(jsonObject, "Name");
 		this.PackName = JDataConvert.GetString(jsonObject, "PackName");
 		this.Version = JDataConvert.GetString(jsonObject, "Version");
-		this.Icon = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Icon");
+		this.Icon = JDataConvert.GetString(jsonObject, "Icon");
 		this.Text = JDataConvert.GetString(jsonObject, "Text");
 		this.Size = JDataConvert.GetString(jsonObject, "Size");
 		this.Describe = JDataConvert.GetString(jsonObject, "Describe");
-		this.Img1 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img1");
-		this.Img2 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img2");
-		this.Img3 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img3");
-		this.Img4 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img4");
-		this.Img5 = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img5");
+		this.Img1 = JDataConvert.GetString(jsonObject, "Img1");
+		this.Img2 = JDataConvert.GetString(jsonObject, "Img2");
+		this.Img3 = JDataConvert.GetString(jsonObject, "Img3");
+		this.Img4 = JDataConvert.GetString(jsonObject, "Img4");
+		this.Img5 = JDataConvert.GetString(jsonObject, "Img5");
 	}
 
 }

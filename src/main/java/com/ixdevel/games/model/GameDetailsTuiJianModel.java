@@ -18,7 +18,7 @@ public class GameDetailsTuiJianModel {
 	public GameDetailsTuiJianModel(JSONObject jsonObject) {
 		this.ID = JDataConvert.GetString(jsonObject, "ID");
 		this.Name = JDataConvert.GetString(jsonObject, "Name");
-		this.Icon = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Icon");
+		this.Icon = JDataConvert.GetString(jsonObject, "Icon");
 		this.PackName = JDataConvert.GetString(jsonObject, "PackName");
 		this.DownUrl = JDataConvert.GetString(jsonObject, "DownUrl");
 	}

@@ -23,7 +23,7 @@ public class GameModel {
 	public GameModel(JSONObject jsonObject) {
 		this.ID = JDataConvert.GetInt(jsonObject, "ID");
 		this.Name = JDataConvert.GetString(jsonObject, "Name");
-		this.Icon = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Icon");
+		this.Icon = JDataConvert.GetString(jsonObject, "Icon");
 		this.Size = JDataConvert.GetFloat(jsonObject, "Size");
 		this.Text = JDataConvert.GetString(jsonObject, "Text");
 		this.Type = JDataConvert.GetString(jsonObject, "Type");

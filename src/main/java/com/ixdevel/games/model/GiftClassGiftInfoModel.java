@@ -21,8 +21,8 @@ public class GiftClassGiftInfoModel {
 	public int BalanceCount; //礼包余量，0时只能淘号
 
 	public GiftClassGiftInfoModel(JSONObject jsonObject) {
-		this.Icon = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Icon");
-		this.Img = "http://api.games.example" + JDataConvert.GetString(jsonObject, "Img");
+		this.Icon = JDataConvert.GetString(jsonObject, "Icon");
+		this.Img = JDataConvert.GetString(jsonObject, "Img");
 		this.PackName = JDataConvert.GetString(jsonObject, "PackName");
 		this.DownUrl = JDataConvert.GetString(jsonObject, "DownUrl");
 		this.GameName = JDataConvert.GetString(jsonObject, "GameName");
