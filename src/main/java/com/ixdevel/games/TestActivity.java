@@ -217,7 +217,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 							process += ch;
 							if (changdall > 0) {
 								Message msg = Message.obtain();
-								msg.obj =fnum.format( process * 100 / changdall);
+								msg.obj =fnum.format( process * 100.0 / changdall);
 								uphandler.sendMessage(msg);
 							}
 

@@ -615,6 +615,9 @@ final class Api {
 
 	Reply getScratch(Req r) {
 		long gameId = r.num("GameID", -1);
+		if (s.game(gameId) == null && s.app(gameId) != null) {
+			gameId = s.app(gameId).gameId; // the SDK gift page (IAllGift) sends its AppID as GameID
+		}
 		for (Store.Scratch sc : s.scratches) {
 			if (sc.gameId == gameId && ongoing(sc.begin, sc.end)) {
 				return ok(Json.arr(Json.obj("ScratchInfo", Json.arr(Json.obj("ID", String.valueOf(sc.id),

@@ -129,6 +129,11 @@ public final class BackendServer {
 		return call("lastMailLink", email);
 	}
 
+	/** The shipping address last sent for a scratch-card prize the account won, or null. */
+	public String prizeAddress(String account) {
+		return call("prizeAddress", account);
+	}
+
 	/** An account as JSON (id, name, nick, phone, email, question, money, points, grow, binds), or null. */
 	public String userInfo(String account) {
 		return call("user", account);
@@ -142,6 +147,11 @@ public final class BackendServer {
 	/** The versionCode the update check offers (the data file offers 1, the app's own). */
 	public void setOfferedVersion(int versionCode) {
 		call("setVersion", String.valueOf(versionCode));
+	}
+
+	/** The number of requests it is answering now. */
+	public int busy() {
+		return Integer.parseInt(call("busy", null));
 	}
 
 	/** Drops every change and reloads the data file. */
@@ -203,6 +213,8 @@ public final class BackendServer {
 					return null;
 				case "port":
 					return String.valueOf(engine.port());
+				case "busy":
+					return String.valueOf(engine.busy.get());
 				case "markPaid":
 					return String.valueOf(engine.api.markPaid(arg));
 				case "orderStatus": {
@@ -230,6 +242,16 @@ public final class BackendServer {
 				case "lastMailLink": {
 					Store.Message m = s.lastMessage(s.mails, arg);
 					return m == null ? null : m.link;
+				}
+				case "prizeAddress": {
+					Store.User u = s.userByAccount(arg);
+					String address = null;
+					for (Store.Win w : s.wins) {
+						if (u != null && w.userId == u.id && w.address != null) {
+							address = w.address;
+						}
+					}
+					return address;
 				}
 				case "user": {
 					Store.User u = s.userByAccount(arg);

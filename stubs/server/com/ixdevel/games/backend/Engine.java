@@ -24,6 +24,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class Engine implements HttpHandler {
 
@@ -186,6 +187,8 @@ final class Engine implements HttpHandler {
 	private HttpServer server;
 	private ExecutorService pool;
 	final Api api;
+	/** Requests being answered now (tests wait until none is, before they reset the data). */
+	final AtomicInteger busy = new AtomicInteger();
 
 	Engine(Store store) {
 		this.store = store;
@@ -242,6 +245,15 @@ final class Engine implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange ex) throws IOException {
+		busy.incrementAndGet();
+		try {
+			answer(ex);
+		} finally {
+			busy.decrementAndGet();
+		}
+	}
+
+	private void answer(HttpExchange ex) throws IOException {
 		Reply reply;
 		Req r = new Req();
 		try {

@@ -50,8 +50,8 @@ public  class MyControl {
 			}
 			@Override
 			public void Fail(String ErrMsg) {
-				callback.Fail("0");
-				callback1.Fail("0");
+				if (callback != null) callback.Fail("0");
+				if (callback1 != null) callback1.Fail("0");
 				UserLoginDialog nlogin = new UserLoginDialog(context, R.style.MyDialog);
 				nlogin.show();
 				nlogin.setCanceledOnTouchOutside(false);

@@ -11,7 +11,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -22,9 +22,11 @@ public class BackendServerTest {
 
 	private static BackendServer server;
 
-	@BeforeClass
-	public static void startServer() {
+	/** The stand-in with its data as shipped (a test before may have changed test001's password). */
+	@Before
+	public void startServer() {
 		server = BackendServer.start();
+		server.reset();
 	}
 
 	private static String md5(String s) throws Exception {

@@ -160,8 +160,7 @@ public class UserHttpBiz extends HttpBizBase {
                                 et.putFloat("Money",
                                         Float.valueOf(ReturnInfo[10]));
                                 et.putFloat("Point", 0.0F);
-                                et.putString("Pwd",
-                                        CommUntil.GetMD5Code(PPassword));
+                                et.putString("Pwd", PPassword);
                                 et.putString("Email",
                                         ReturnInfo[5]);
                                 et.putString("Phone",
@@ -337,7 +336,7 @@ public class UserHttpBiz extends HttpBizBase {
                                 e.printStackTrace();
                             }
                         } else if ("0".equals(status)) {
-                            callBcak.Success(null);
+                            callBcak.Success(new ArrayList<QuestionInfo>());
                         }
                     }
 
@@ -992,9 +991,6 @@ public class UserHttpBiz extends HttpBizBase {
                         String resultDate = responseInfo.result;
                         LogUtils.i("kkkkk", "注册结果ApiUrl==mima"
                                 + "=============" + "》》》");
-                        JSONObject json = GetFristJsonObject(responseInfo.result);
-                        String ErrMsg = JDataConvert.GetString(json,
-                                "Result");
                         if (resultDate.indexOf("|") > 0) {
                             String[] returnInfo = resultDate.split("\\|");
                             if (returnInfo[0].equals("1")) {
@@ -1033,11 +1029,11 @@ public class UserHttpBiz extends HttpBizBase {
                             }  else if (returnInfo[0].equals("0")) {
                                 LogUtils.i("Americe",
                                         "注册结果success===============" + "》》》");
-                                callBack.Fail(ErrMsg);
+                                callBack.Fail(returnInfo[1]);
                             } else if (returnInfo[0].equals("2")) {
                                 LogUtils.i("Americe",
                                         "注册结果success===============" + "》》》");
-                                callBack.Fail(ErrMsg);
+                                callBack.Fail(returnInfo[1]);
                             }
                         }
                     }

@@ -172,7 +172,7 @@ public class DownAppTask extends RunnableTask {
 
 				isRunning = false;
 
-				if (handler != null && downProgress >= 100) {
+				if (downProgress >= 100) {
 					Log.i("liuxiang", "安装");
 					stateText = "安装";
 					Intent intent = new Intent();
@@ -184,6 +184,8 @@ public class DownAppTask extends RunnableTask {
 					
 					
 					
+				}
+				if (handler != null && downProgress >= 100) {
 					Message msg = new Message();
 					msg.what = 3;
 					msg.obj = this;

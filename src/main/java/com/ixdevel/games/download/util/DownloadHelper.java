@@ -129,6 +129,7 @@ public class DownloadHelper {
 			if (downloadRecord == null)
 				DownloadRecord.save(detail, downAppTask);
 			ThreadPool.getInstance().addTask(downAppTask);
+			mContext.sendBroadcast(new Intent("add_action"));
 		} else {
 			Toast.makeText(mContext, "正在下载...",0).show();
 		}

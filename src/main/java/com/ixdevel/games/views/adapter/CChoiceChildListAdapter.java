@@ -93,21 +93,21 @@ public class CChoiceChildListAdapter extends BaseAdapter {
 				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(position + 1))
 						.append(name).toString());
 				ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ss.setSpan(new ForegroundColorSpan(R.color.f_maintext), 1, ss.length(),
+				ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.f_maintext)), 1, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ixdevel_choice_name.setText(ss);
 			} else if (9 <= position && position <= 98) { // 显示10到99
 				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(position + 1))
 						.append(name).toString());
 				ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ss.setSpan(new ForegroundColorSpan(R.color.f_maintext), 2, ss.length(),
+				ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.f_maintext)), 2, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ixdevel_choice_name.setText(ss);
 			} else if (99 <= position && position <= 998) { // 显示100到999
 				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(position + 1))
 						.append(name).toString());
 				ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				ss.setSpan(new ForegroundColorSpan(R.color.f_maintext), 3, ss.length(),
+				ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.f_maintext)), 3, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ixdevel_choice_name.setText(ss);
 			}

@@ -82,6 +82,7 @@ public class MessageRecordAdapter extends BaseAdapter {
 		Memo = gamemodels.get(position).Memo;
 		AddDateTime = gamemodels.get(position).AddDateTime; 
 		AddDateTime2 = gamemodels.get(position).AddDateTime;
+		domen = gamemodels.get(position).DoMen;
 		// AddDateTime must not be null. Whatever these empty-date branches put in content_memo_tv
 		// is replaced below, since every Type branch sets it again.
 		if (AddDateTime.equals("")) {
@@ -123,7 +124,6 @@ public class MessageRecordAdapter extends BaseAdapter {
 		typeNames = gamemodels.get(position).TypeName;
 		fmoney = gamemodels.get(position).FMoney;
 		point = gamemodels.get(position).Point;
-		domen = gamemodels.get(position).DoMen;
 		up = gamemodels.get(position).Up;
 		// Only the payment adapters use the order-number button, so it is hidden for wallet rows.
 		order_tv.setVisibility(View.GONE);

@@ -81,8 +81,7 @@ public class PayRecordAdapter extends BaseAdapter {
 			type_name_tv.setText((int)money+" 元");
 			content_memo_tv.setText("支付宝充值游戏币");
 		}else if (paytype.equals("20")) {
-			// The cast applies before the multiply, so a Money of 1.9 shows -10, not -19.
-			type_name_tv.setText("-"+(int)money*10+" 草花币");
+			type_name_tv.setText("-"+(int)(money*10)+" 草花币");
 			content_memo_tv.setText("消耗草花币");
 		}else if (paytype.equals("21")) {
 			type_name_tv.setText((int)money+" 元");
@@ -91,7 +90,7 @@ public class PayRecordAdapter extends BaseAdapter {
 			type_name_tv.setText((int)money+" 元");
 			content_memo_tv.setText("银行卡充值游戏币");
 		}else {
-			type_name_tv.setText("-"+(int)money*10+"草花币");
+			type_name_tv.setText("-"+(int)(money*10)+"草花币");
 			content_memo_tv.setText("充值游戏币");
 		}
 		postTime = gamemodels.get(position).PostTime;

@@ -169,7 +169,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
                                 // i was advanced when this request was sent, so here it is one
                                 // more than the page just returned. TotalPage comes from the first
                                 // item as a string.
-                                if (i <= Integer.valueOf(Result.get(0).TotalPage)) {
+                                if (i - 1 <= Integer.valueOf(Result.get(0).TotalPage)) {
                                     data.addAll(Result);
                                     onLoad();
                                     // The list is redrawn one second after the data is appended,

@@ -121,7 +121,6 @@ public class AccountQuestionAcitivity extends Activity implements
 
 			if (ValidateUtilImpl.isEmpty(answer)) {
 				Toast.makeText(this, "请输入密保答案", Toast.LENGTH_LONG).show();
-				tv_next.setClickable(false);
 			} else {
 				LogUtils.i("zl", "questionid地址==" + mPostion + question);
 				UserHttpBiz.AccountQuestion(this, mPostion, answer, new DResponseCallBack<String>() {

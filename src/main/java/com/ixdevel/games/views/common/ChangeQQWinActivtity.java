@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.biz.http.UserHttpBiz;
 import com.ixdevel.games.callback.DResponseCallBack;
+import com.ixdevel.games.model.GameInstance;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.views.main.HomeSdkActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -322,7 +323,11 @@ public class ChangeQQWinActivtity extends Activity implements
                 if(mSdk != null&& !mSdk.equals("")){
                     Intent intent = new Intent(ChangeQQWinActivtity.this,HomeSdkActivity.class);
                      intent.putExtra("sdk",mSdk);
-                    intent.putExtra("page", "0");
+                    intent.putExtra("page", 0);
+                    intent.putExtra("sdk_appid", GameInstance.AppID + "");
+                    intent.putExtra("sdk_appkey", GameInstance.AppKey);
+                    intent.putExtra("sdk_appsourceid", GameInstance.AppSourceID + "");
+                    intent.putExtra("sdk_appuserid", GameInstance.AppUserID + "");
                     startActivity(intent);
                 }else{
                     // Result code 1 tells the caller the account was unbound.

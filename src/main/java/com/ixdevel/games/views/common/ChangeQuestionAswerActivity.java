@@ -114,10 +114,8 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
                 break;
             case R.id.tv_update:
                 final String answer = answer_edt.getText().toString();
-                // An empty answer also makes the update button unclickable.
                 if (ValidateUtilImpl.isEmpty(answer)) {
                     Toast.makeText(ChangeQuestionAswerActivity.this, "请输入答案", Toast.LENGTH_LONG).show();
-                    tv_next.setClickable(false);
                 } else {
                     LogUtils.i("zl", "questionid地址==" + mPostion);
                     UserHttpBiz.UpadateQuestion(ChangeQuestionAswerActivity.this, mPostion, answer,

@@ -377,7 +377,7 @@ public class GameDetailsActivity extends Activity implements OnClickListener {
 	}
 	
 	/**
-	 * Runs again on retry and on every refresh broadcast. Each run appends five new image views to
+	 * Runs again on retry and on every refresh broadcast. Each run replaces the five image views in
 	 * middle_layout and sets a new grid adapter.
 	 */
 	private void initView(String gameid, final String DownUrl) {
@@ -535,6 +535,7 @@ public class GameDetailsActivity extends Activity implements OnClickListener {
                     img_list.add(models.GameInfo.Img4);
                     img_list.add(models.GameInfo.Img5);
                     final int length = lists.size();   
+                    groupView.removeAllViews();
                     for (int i = 0; i < length; i++) {    
                     	// k keeps a per-iteration copy of i for the listener, so the dialog opens
                     	// at the tapped image's index.

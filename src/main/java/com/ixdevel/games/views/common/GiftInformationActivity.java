@@ -233,6 +233,7 @@ public class GiftInformationActivity extends Activity implements
 		IntentFilter myIntent = new IntentFilter();
 		myIntent.addAction("com.down");
 		registerReceiver(DownReceive, myIntent);
+		registerReceiver(LiterReceive, new IntentFilter("com.liter"));
 		// Only when the intent flags equal exactly 1 is the id read from "gameid" into gameid.
 		// Otherwise "GameID" goes into gameId, which is the value inIntData and initActionInfor
 		// use.
@@ -687,7 +688,7 @@ public class GiftInformationActivity extends Activity implements
 
 						@Override
 						public void Success(String Result) {
-							if ((result != null) && (!"".equals(""))) {
+							if ((Result != null) && (!"".equals(Result))) {
 								try {
 									JSONArray jsonArray = new JSONArray(Result);
 									if (jsonArray != null
@@ -877,9 +878,10 @@ public class GiftInformationActivity extends Activity implements
 			}
 		});
 
-		// This registration comes after the one above. It records the prize id, type, flag and
-		// name for case 520. When flag is 0 it requests the prize and lowers the local count at
-		// once; the shown count is only corrected from the server through case 12.
+		// This registration replaces the one above, so it also keeps that one's flag 1 branch. It
+		// records the prize id, type, flag and name for case 520. When flag is 0 it requests the
+		// prize and lowers the local count at once; the shown count is only corrected from the
+		// server through case 12.
 		guaguaArea.setOperatorP(new GuaGuaKa.OperatorP() {
 
 			@Override
@@ -898,6 +900,8 @@ public class GiftInformationActivity extends Activity implements
 						System.out.println("***********"+ScratchCount+guaguaArea.isComplete());
 						ch_tv1.setText(Html.fromHtml("您今天还有 " + "<font color=red>"
 								+ ScratchCount + "</font>" + "次刮奖机会哦~"));
+					} else if (flag == 1) {
+						initScratchIn();
 					}
 				}
 			}
@@ -1213,7 +1217,8 @@ public class GiftInformationActivity extends Activity implements
 		if(guaguaArea!=null){
 			guaguaArea.onDestory();
 		}
-		// Unregisters the three receivers registered in onCreate.
+		// Unregisters the four receivers registered in onCreate.
+		unregisterReceiver(LiterReceive);
 		unregisterReceiver(myReceiver);
 		unregisterReceiver(Receiver);
 		unregisterReceiver(DownReceive);

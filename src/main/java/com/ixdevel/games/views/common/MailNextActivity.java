@@ -30,7 +30,7 @@ public class MailNextActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only the next button is handled. Any other view wired to this listener is ignored.
 		if (v == next) {
-			startActivity(new Intent(this, ResetActivity.class));
+			startActivity(new Intent(this, ResetActivity.class).putExtra("flag", "mail"));
 		}
 	}
 

@@ -107,14 +107,10 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			String question = ch_question_edt.getText().toString();
 			if (ValidateUtilImpl.isEmpty(question)) {
 				Toast.makeText(NeedAnswerQuestionsActivity.this, "请选择您设置的密码问题", Toast.LENGTH_LONG).show();
-				next.setClickable(false);
 			} else {
 				if (ValidateUtilImpl.isEmpty(answer)) {
 					Toast.makeText(NeedAnswerQuestionsActivity.this, "请输入密保答案", Toast.LENGTH_LONG).show();
-					next.setClickable(false);
 				} else {
-					// mPostion is null until the user picks a row, even when the question field
-					// shows text.
 					UserHttpBiz.FindPwdByQuestion(this, userName, mPostion, answer, "", new DResponseCallBack<String>() {
 						@Override
 						public void Success(String Result) {
@@ -287,6 +283,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 			switch (msg.what) {
 			case 0:
 				if (infos != null && infos.size() > 0) {
+					ch_question_edt.setText(infos.get(0).question);
 					mPostion = infos.get(0).questionId;
 					question = infos.get(0).question;
 					break;
@@ -305,6 +302,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 				for (QuestionInfo questionInfo : mInfos) {
 					data.add(questionInfo.question);
 				}
+				mHandler.sendEmptyMessage(0);
 			}
 
 			@Override

@@ -30,6 +30,11 @@ public class RetrievePwdActivity extends Activity implements View.OnClickListene
 		my_title_name = (TextView) findViewById(R.id.ch_my_title_name);
 		m_tv_qq = (TextView) findViewById(R.id.tv_qq);
 		my_title_name.setText("找回账号密码");
+		// The layout is shared with FindPwdActivity and starts with the three rows hidden.
+		findViewById(R.id.ch_content_ll).setVisibility(View.VISIBLE);
+		phone.setVisibility(View.VISIBLE);
+		maill.setVisibility(View.VISIBLE);
+		security.setVisibility(View.VISIBLE);
 		phone.setOnClickListener(this);
 		maill.setOnClickListener(this);
 		security.setOnClickListener(this);

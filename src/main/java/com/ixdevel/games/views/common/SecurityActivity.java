@@ -57,7 +57,7 @@ public class SecurityActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.next_tv:
-			startActivity(new Intent(this, ResetActivity.class));
+			startActivity(new Intent(this, ResetActivity.class).putExtra("flag", "question"));
 			break;
 		default:
 			break;

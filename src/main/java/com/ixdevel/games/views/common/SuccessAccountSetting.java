@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.controls.AppControl;
+import com.ixdevel.games.model.GameInstance;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.views.main.HomeActivity;
 import com.ixdevel.games.views.main.HomeSdkActivity;
@@ -69,6 +70,10 @@ public class SuccessAccountSetting extends Activity implements
 					LogUtils.i("kkkk", "msdk=====" + mSdk);
 					intent.putExtra("sdk", mSdk);
 					intent.putExtra("page", 0);
+					intent.putExtra("sdk_appid", GameInstance.AppID + "");
+					intent.putExtra("sdk_appkey", GameInstance.AppKey);
+					intent.putExtra("sdk_appsourceid", GameInstance.AppSourceID + "");
+					intent.putExtra("sdk_appuserid", GameInstance.AppUserID + "");
 					startActivity(intent);
 					AppControl.finishAllActivity();
 					SuccessAccountSetting.this.finish();

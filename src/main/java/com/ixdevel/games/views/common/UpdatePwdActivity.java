@@ -16,6 +16,7 @@ import com.ixdevel.games.biz.http.UserHttpBiz;
 import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.download.util.NetworkUtils;
+import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.model.GameInstance;
 import com.umeng.message.PushAgent;
 
@@ -114,13 +115,14 @@ public class UpdatePwdActivity extends Activity implements
 					Toast.LENGTH_SHORT).show();
 			AppControl.LoadDialogDimiss();
 		} else {
-		// Checks run in order: current password present, new password present, confirmation
+		// Checks run in order: current password present, current password equal to the stored
+		// one, new password present, confirmation
 		// present, confirmation equal to new, then both passing matchPWD. The first failure shows
 		// one toast and no request is sent.
 		if (nowPassword == null || nowPassword.equals("")) {
 			Toast.makeText(UpdatePwdActivity.this, "当前密码不能为空！",
 					Toast.LENGTH_SHORT).show();
-		} else if (nowPassword.equals(sp.getString("", ""))) {
+		} else if (!CommUntil.GetMD5Code(nowPassword).equalsIgnoreCase(sp.getString("Pwd", ""))) {
 			Toast.makeText(UpdatePwdActivity.this, "当前密码 填写不正确",
 					Toast.LENGTH_SHORT).show();
 		} else if (newPassword != null && !newPassword.equals("")) {

@@ -85,7 +85,7 @@ public class ValidateUtilImpl {
                 public static boolean matchNickName(String pNickName) {
                         Pattern p = Pattern.compile(REGEXP_NICK_NAME);
                         Matcher m = p.matcher(pNickName);
-                        return m.matches();
+                        return m.find();
                     }
         /**
                  * 判断是否为空.

@@ -74,12 +74,12 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 		name.setText(game_name);
 		SpannableString need = new SpannableString("花费:" + SalePoint + "草花豆");
 
-		need.setSpan(new ForegroundColorSpan(R.color.ch_grey), 0, 3,
+		need.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)), 0, 3,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		need.setSpan(new ForegroundColorSpan(Color.RED), 3,
 				String.valueOf(SalePoint).length() + 3,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		need.setSpan(new ForegroundColorSpan(R.color.ch_grey),
+		need.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)),
 				String.valueOf(SalePoint).length() + 3, need.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -90,12 +90,12 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 
 		SpannableString jifen_text = new SpannableString("需要花费：" + SalePoint
 				+ "草花豆,当前剩余" + needPoint + "草花豆");
-		jifen_text.setSpan(new ForegroundColorSpan(R.color.ch_grey), 0, 5,
+		jifen_text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)), 0, 5,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		jifen_text.setSpan(new ForegroundColorSpan(Color.RED), 5,
 				String.valueOf(SalePoint).length() + 5,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		jifen_text.setSpan(new ForegroundColorSpan(R.color.ch_grey),
+		jifen_text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)),
 				String.valueOf(SalePoint).length() + 5, String.valueOf(
 						SalePoint).length()
 						+ 13,
@@ -109,7 +109,7 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 						+ new StringBuilder(String.valueOf(needPoint))
 								.toString().length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		jifen_text.setSpan(new ForegroundColorSpan(R.color.ch_grey),
+		jifen_text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)),
 				String.valueOf(SalePoint).length() + 13
 						+ new StringBuilder(String.valueOf(needPoint))
 								.toString().length(), jifen_text.length(),

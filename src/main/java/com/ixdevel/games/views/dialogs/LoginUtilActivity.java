@@ -171,7 +171,7 @@ public class LoginUtilActivity extends Activity {
                         } else {
                             Intent intent = new Intent(LoginUtilActivity.this, HomeActivity.class);
                             intent.putExtra("page", 2);
-                            intent.putExtra("type", flag);
+                            intent.putExtra("type1", flag);
                             intent.putExtra("openid", openID);
                             startActivity(intent);
                             callback.Fail("0");

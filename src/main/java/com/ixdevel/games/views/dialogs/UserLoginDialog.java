@@ -193,6 +193,13 @@ public class UserLoginDialog extends Dialog implements View.OnClickListener {
 			Intent i = new Intent(context, UserWriteActivity.class);
 			context.startActivity(i);
 			break;
+		case R.id.iv_QQ:
+		case R.id.iv_weixin:
+			dismiss();
+			Intent third = new Intent(context, LoginUtilActivity.class);
+			third.putExtra("type", v.getId() == R.id.iv_QQ ? "0" : "1");
+			context.startActivity(third);
+			break;
 		case R.id.bt_spinner2:
 			bt_spinner2.setVisibility(View.GONE);
 			spinner.setVisibility(View.VISIBLE);
@@ -226,7 +233,7 @@ public class UserLoginDialog extends Dialog implements View.OnClickListener {
 
 				if (login_psd.equals("######")) {
 					login_psd = AutoPassWord;
-				} else {
+				} else if (!login_psd.equals("")) {
 					login_psd = CommUntil.GetMD5Code(login_psd);
 				}
 

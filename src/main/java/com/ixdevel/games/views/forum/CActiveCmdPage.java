@@ -178,6 +178,7 @@ public class CActiveCmdPage extends BasePage{
 				switch (msg.what) {
 				case SUCCESS_GET_DATA:
 					ArrayList<AdModel> result = ( ArrayList<AdModel>)msg.obj;
+					data.addAll(result);
 					adapter.notifyDataSetChanged();
 					finish=true;
 					if(lv.getFooterViewsCount()>0){

@@ -72,9 +72,11 @@ public class CActiveingPage extends BasePage{
 			
 			@Override
 			public void Success(List<AdModel> gamemodels) {
-				// Only a non-empty first page sets the adapter, footer and scroll listener.
-				if(gamemodels.size()>0){
+				// Only a non-empty first page sets the page total, adapter, footer and scroll
+				// listener; a "no data" reply (null) leaves the list empty.
+				if(gamemodels!=null&&gamemodels.size()>0){
 				   data.addAll(gamemodels);
+				   TotalPage=data.get(0).TotalPage;
 				   adapter=new TForunActiveListAdapter(ct, data);
 				   lv.setAdapter(adapter);
 				   footer=View.inflate(ct, R.layout.footer, null);
@@ -129,6 +131,7 @@ public class CActiveingPage extends BasePage{
 		           ActiveHttpBiz.AllActive(1,i++,new DResponseCallBack<List<AdModel>>(){
 						 @Override
 						public void Success(final List<AdModel> gamemodels) {
+								if(gamemodels==null)return;
 								lv.addFooterView(footer);	
 					   			    Message msg = new Message();
 									msg.what =SUCCESS_GET_DATA;

@@ -49,9 +49,8 @@ public class EarnPointsActivity extends Activity {
 			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// The user id is read as a float and sent in its string form, so an absent id (default 0)
-		// goes out as "0.0".
-		TaskHttpBiz.AllTask(sp.getFloat("UserID", 0)+"",new DResponseCallBack<List<FTaskModel>>() {
+		// The user id is stored as a long and sent in its string form; an absent id goes out as "0".
+		TaskHttpBiz.AllTask(sp.getLong("UserID", 0)+"",new DResponseCallBack<List<FTaskModel>>() {
 			
 			@Override
 			public void Success(List<FTaskModel> Result) {

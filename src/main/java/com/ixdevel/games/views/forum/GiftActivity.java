@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged gift list. i holds the next page number, and data accumulates every page loaded so far.
+ * Paged gift list. i holds the page last requested, and data accumulates every page loaded so far.
  */
 public class GiftActivity extends Activity implements XListView.IXListViewListener {
 
@@ -112,8 +112,8 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 			return;
 		}
 		
-			// Sends the current page number, then advances i.
-			ActiveHttpBiz.AllGift(i++,new DResponseCallBack<List<FGiftModel>>() {
+			// Sends the current page number; load-more advances i before it asks for the next one.
+			ActiveHttpBiz.AllGift(i,new DResponseCallBack<List<FGiftModel>>() {
 
 			@Override
 			public void Success(List<FGiftModel> models) {
@@ -202,9 +202,9 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 			public void Success(List<FGiftModel> gamemodels) {
 				if(gamemodels!=null ){
 					if(gamemodels.size()>0){
-						// Integer division bounds the pages. For example, TotalRecord 20 gives
-						// 20/6 = 3, so only page numbers up to 3 are appended.
-						if(i<=Integer.valueOf(gamemodels.get(0).TotalRecord/6)){
+						// The pages of 6 bound the page numbers. For example, TotalRecord 20 gives
+						// 4 pages, the last one partial.
+						if(i<=Integer.valueOf((gamemodels.get(0).TotalRecord+5)/6)){
 							data.addAll(gamemodels);	
 							onLoad();
 				        // Rows are appended now, but the list is redrawn one second later. onLoad

@@ -85,8 +85,8 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 			return;
 		}
 		
-		// Sends the current page number, then advances i.
-		ActiveHttpBiz.AllActive(0,i++,new DResponseCallBack<List<AdModel>>() {
+		// Sends the current page number; load-more advances i before it asks for the next one.
+		ActiveHttpBiz.AllActive(0,i,new DResponseCallBack<List<AdModel>>() {
 
 			@Override
 			public void Success(List<AdModel> gamemodels) {

@@ -98,9 +98,9 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 			AppControl.LoadDialogDimiss();
 		} else {
 
-			// Post-increment: the request uses the current i (1 after a refresh), and i is one
-			// higher afterwards.
-			ActiveHttpBiz.AllActive(1, i++,
+			// The request uses the current i (1 after a refresh); load-more advances i before it
+			// asks for the next page.
+			ActiveHttpBiz.AllActive(1, i,
 					new DResponseCallBack<List<AdModel>>() {
 
 						@Override

@@ -136,9 +136,10 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 						@Override
 						public void Success(List<GameModel> gamemodels) {
 							if (gamemodels.size() > 0) {
-								// Items are appended only while i, already advanced by the
-								// request, does not exceed the TotalPage string in the first item.
-								if (i <= Integer
+								// Items are appended only while the page just requested (i - 1,
+								// i being already advanced) does not exceed the TotalPage string in
+								// the first item.
+								if (i - 1 <= Integer
 										.valueOf(gamemodels.get(0).TotalPage)) {
 									data.addAll(gamemodels);
 									Message msg = new Message();

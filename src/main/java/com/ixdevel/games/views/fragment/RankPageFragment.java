@@ -148,9 +148,10 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
                         @Override
                         public void Success(List<GameModel> gamemodels) {
                             if (gamemodels.size() > 0) {
-                                // Items are kept only while i is not above the TotalPage string of
-                                // the first item; a non-numeric value throws here.
-                                if (i <= Integer.valueOf(gamemodels
+                                // Items are kept only while the page just requested (i - 1) is not
+                                // above the TotalPage string of the first item; a non-numeric value
+                                // throws here.
+                                if (i - 1 <= Integer.valueOf(gamemodels
                                         .get(0).TotalPage)) {
                                     data.addAll(gamemodels);
                                     onLoad();

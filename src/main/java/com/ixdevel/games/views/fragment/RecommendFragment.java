@@ -85,7 +85,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 			Toast.makeText(mActivity, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			AppControl.LoadDialogDimiss();
 		} else {
-			ActiveHttpBiz.AllActive(2, i++,new DResponseCallBack<List<AdModel>>() {
+			ActiveHttpBiz.AllActive(2, i,new DResponseCallBack<List<AdModel>>() {
 				/**
 				 * 成功获取到数据
 				 */

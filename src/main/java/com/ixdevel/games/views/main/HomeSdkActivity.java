@@ -87,6 +87,7 @@ public class HomeSdkActivity extends FragmentActivity implements BackHandledInte
         setContentView(id);
 
         sp = getSharedPreferences("config", Context.MODE_PRIVATE);
+        AppControl.AppInit(this);//读渠道配置（AppControl.SourceID）
         //友盟
         MobclickAgent.updateOnlineConfig(this);
         AnalyticsConfig.enableEncrypt(true);

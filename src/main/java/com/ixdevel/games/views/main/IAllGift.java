@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.Spannable;
@@ -32,6 +34,7 @@ import android.widget.Toast;
 
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.biz.http.GiftHttpBiz;
+import com.ixdevel.games.biz.http.ScratchHttpBiz;
 import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.controls.MyControl;
@@ -40,6 +43,7 @@ import com.ixdevel.games.download.util.DownloadHelper;
 import com.ixdevel.games.download.util.NetworkUtils;
 import com.ixdevel.games.model.GameInstance;
 import com.ixdevel.games.model.GiftSortsModel;
+import com.ixdevel.games.model.MainScratchModel;
 import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.utils.LogUtils;
 import com.ixdevel.games.utils.MyTools;
@@ -184,6 +188,7 @@ public class IAllGift extends Fragment implements OnClickListener {
 			// the request callback fills in, so both must run after it.
 			initView();// 初始化控件
 			initListener();
+			initActionInfor(GameInstance.AppID + "");
 			// The request uses GameInstance.AppID rather than the gameid read above. This value is
 			// later passed to Integer.parseInt, so it must be numeric.
 			inIntData(GameInstance.AppID + "", downurl);
@@ -313,6 +318,57 @@ public class IAllGift extends Fragment implements OnClickListener {
 					});
 		}
 	}
+
+	// 刮奖活动信息和今日剩余次数，同 GiftInformationActivity.initActionInfor / initActionInforAction
+	private void initActionInfor(String gameId) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
+			ScratchHttpBiz.ScratchInfor(gameId, scratchHandler, new DResponseCallBack<MainScratchModel>() {
+				@Override
+				public void Success(MainScratchModel Result) {
+					if (Result.scratchinformodel != null && Result.scratchinformodel.size() > 0) {
+						begin = Result.scratchinformodel.get(0).getBeginTime();
+						end = Result.scratchinformodel.get(0).getEndTime();
+						scratchId = Result.scratchinformodel.get(0).getID();
+						getActivity().getApplicationContext().getSharedPreferences("test", Context.MODE_PRIVATE)
+								.edit().putString("ss", scratchId).commit();
+						ch_ablow_tv_txt.setText("礼包、草花币通通都到怀里来 \n " + "每日"
+								+ Result.scratchinformodel.get(0).getScratchCount() + "次刮奖机会");
+					}
+				}
+
+				@Override
+				public void Fail(String ErrMsg) {
+				}
+			});
+		}
+	}
+
+	private Handler scratchHandler = new Handler() {
+		public void handleMessage(Message msg) {
+			if (msg.what == 11 && "0".equals(msg.getData().getString("Status"))) {
+				guaguaLayout.setVisibility(View.GONE);
+			} else if (msg.what == 11) {
+				// 按现在登录的用户（游戏打开礼包页时，用户中心页可能还没写入账号）
+				long userId = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE).getLong("UserID", 0);
+				ScratchHttpBiz.ScratchInLogin("" + userId, scratchId, this, new DResponseCallBack<String>() {
+					@Override
+					public void Success(String Result) {
+						ScratchCount = Integer.parseInt(Result);
+						ch_tv1.setText(Html.fromHtml("您今天还有" + "<font color=red>" + ScratchCount + "</font>" + "次刮奖机会哦~"));
+						if (ScratchCount <= 0) {
+							guaguaArea.setVisibility(View.GONE);
+							ch_ablow_tv.setVisibility(View.GONE);
+							noChanceLayout.setVisibility(View.VISIBLE);
+						}
+					}
+
+					@Override
+					public void Fail(String ErrMsg) {
+					}
+				});
+			}
+		}
+	};
 
 	public void initListener() {
 		ch_ablow_tv.setOnClickListener(this);// 刮刮卡
@@ -647,9 +703,10 @@ public class IAllGift extends Fragment implements OnClickListener {
 					in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(in);
 				} else {
-					// Any other label only switches the button to its downloading text and colour.
+					// 下载
 					installtv.setText("下载中");
 					installtv.setBackgroundResource(R.color.downloading_btn);
+					mDownloadHelper.startDownload(detail_games);
 				}
 			}
 			break;

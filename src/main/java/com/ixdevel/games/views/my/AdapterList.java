@@ -127,13 +127,13 @@ public class AdapterList extends BaseAdapter {
             this.context = context ;
             this.position=position;
             this.handler = handler;
-            this.name=detail.Backpage;
 
         }
 
         @SuppressLint("UseValueOf")
         @Override
         public void onClick(View v) {
+            name = detail.Backpage;
 
             // 等待卸载广播置位后通知列表移除该项
             new Thread(new Runnable() {
@@ -188,6 +188,7 @@ public class AdapterList extends BaseAdapter {
                 handler2.sendEmptyMessage(18);
             }else if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
                 LogUtils.i("test","安装包名包名：");
+                DownloadActivity.BtnClickListener.tag = DownloadActivity.OnBtnClickListener.tag = true;
                 handler2.sendEmptyMessage(17);
             }
         }

@@ -16,6 +16,7 @@ import com.ixdevel.games.biz.http.UserHttpBiz;
 import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.download.util.NetworkUtils;
+import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.views.common.UserWriteActivity;
 import com.ixdevel.games.views.common.ValidateUtilImpl;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +79,8 @@ public class PassEditActivity extends Activity implements View.OnClickListener {
 
     /**
      * The checks run in a fixed order and stop at the first failure, with one toast each: network,
-     * current password empty, new password empty, repeat empty, repeat matching, then the format
+     * current password empty, current password not the stored one, new password empty, repeat empty,
+     * repeat matching, then the format
      * rule for the current and the new password. The request is sent only when every check passes.
      */
     private void UpdatePwd(){
@@ -93,7 +95,7 @@ public class PassEditActivity extends Activity implements View.OnClickListener {
     	} else if (now == null || now.equals("")) {
 			Toast.makeText(PassEditActivity.this, "当前密码不能为空！",  0).show();
 			
-		}else if (now.equals(sp.getString("", ""))) {
+		}else if (!CommUntil.GetMD5Code(now).equalsIgnoreCase(sp.getString("Pwd", ""))) {
 			   Toast.makeText(PassEditActivity.this, "当前密码 填写不正确",  0).show();
 		}else if (newPwd == null || newPwd.equals("")) {
 			Toast.makeText(PassEditActivity.this, "新密码不能为空！",  0).show();

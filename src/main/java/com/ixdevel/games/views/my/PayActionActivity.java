@@ -563,12 +563,14 @@ public class PayActionActivity extends Activity implements View.OnClickListener 
                                                                         api.sendReq(req);
                                                                         AppControl.LoadDialogDimiss();
                                                                     } else {
+                                                                        AppControl.LoadDialogDimiss();
                                                                         Toast.makeText(thisActivity, "返回空订单", Toast.LENGTH_LONG).show();
                                                                     }
                                                                 }
 
                                                                 @Override
                                                                 public void Fail(String ErrMsg) {
+                                                                    AppControl.LoadDialogDimiss();
                                                                     Toast.makeText(thisActivity, ErrMsg, Toast.LENGTH_LONG).show();
                                                                 }
                                                             });
@@ -732,6 +734,7 @@ public class PayActionActivity extends Activity implements View.OnClickListener 
                 public void Fail(String ErrMsg) {
                     AppControl.LoadDialogDimiss();
                     FristEncryptData = "null";
+                    errMsg = ErrMsg;
                     Toast.makeText(PayActionActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
                 }
             });

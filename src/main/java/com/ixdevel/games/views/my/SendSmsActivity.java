@@ -288,7 +288,8 @@ public class SendSmsActivity extends Activity {
 
 										// Status "2" is still pending. Polling repeats while less
 										// than 30 s have passed since startTime, and each wait
-										// doubles the last one: 2, 4, 8 and 16 s.
+										// doubles the last one: 2, 4, 8 and 16 s. After that the
+										// dialog closes and the server's text is shown.
 										if (System.currentTimeMillis()
 												- startTime < 30000) {
 											try {
@@ -302,6 +303,9 @@ public class SendSmsActivity extends Activity {
 													.sendMessage(message);
 											stepTime = stepTime
 													+ stepTime;
+										} else {
+											progressDialog.cancel();
+											Toast.makeText(SendSmsActivity.this, result, 0).show();
 										}
 									} else if (status.equals("0")) {
 										AlertDialog.Builder builder = new AlertDialog.Builder(

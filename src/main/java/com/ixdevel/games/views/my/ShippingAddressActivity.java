@@ -170,7 +170,7 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
                                 LogUtils.e("Liter", "执行网络操作222");
                                 ScratchHttpBiz.MyAddUpdateAddress(memberID,
                                         scratchID, giftID, contacts_edit_box
-                                                .getText().toString(), "1",
+                                                .getText().toString(), sex,
                                         phone_number_edit_box.getText()
                                                 .toString(), qq_number_edit_box
                                                 .getText().toString(),
