@@ -153,6 +153,12 @@ final class Api {
 		return new ArrayList<>(all.subList(from, to));
 	}
 
+	/** Like page, but a page past the last answers the last page's rows (as /Api/Rank and the paged /Api/GameTypeList do). */
+	static <T> List<T> pageOrLast(List<T> all, long pageIndex, long pageSize, long[] totals) {
+		List<T> rows = page(all, pageIndex, pageSize, totals);
+		return rows.isEmpty() && totals[1] > 0 ? page(all, totals[1], pageSize, totals) : rows;
+	}
+
 	private static final java.util.regex.Pattern DATE = java.util.regex.Pattern.compile(
 			"(\\d{4})[-/](\\d{1,2})[-/](\\d{1,2})(?:\\s+(\\d{1,2}):(\\d{1,2})(?::(\\d{1,2}))?)?.*");
 
@@ -345,7 +351,7 @@ final class Api {
 		}
 		long[] t = new long[2];
 		List<Object> out = new ArrayList<>();
-		for (Store.Game g : page(l, r.num("PageIndex", 1), r.num("PageSize", 6), t)) {
+		for (Store.Game g : pageOrLast(l, r.num("PageIndex", 1), r.num("PageSize", 6), t)) {
 			Map<String, Object> m = gameModel(g);
 			m.put("TotalPage", t[1]);
 			m.put("TotalRecord", t[0]);
@@ -388,7 +394,7 @@ final class Api {
 		}
 		l.sort(Comparator.comparingLong((Store.Game g) -> g.downloads).reversed());
 		long[] t = new long[2];
-		List<Store.Game> items = r.has("PageIndex") ? page(l, r.num("PageIndex", 1), r.num("PageSize", 10), t) : l;
+		List<Store.Game> items = r.has("PageIndex") ? pageOrLast(l, r.num("PageIndex", 1), r.num("PageSize", 10), t) : l;
 		if (!r.has("PageIndex")) {
 			t[0] = l.size();
 			t[1] = l.isEmpty() ? 0 : 1;

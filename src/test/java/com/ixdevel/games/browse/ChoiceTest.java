@@ -75,7 +75,7 @@ public class ChoiceTest {
 	}
 
 	@Test
-	public void categoryOpensItsGames() {
+	public void categoryOpensItsGamesAndPagesToTheEnd() {
 		HomeActivity home = home();
 		ListView types = (ListView) tab(home, 1).findViewById(R.id.download_list);
 		assertTrue(Screen.waitRows(types, 5));
@@ -84,11 +84,17 @@ public class ChoiceTest {
 		assertEquals(GameTypeActivity.class.getName(), intent.getComponent().getClassName());
 		GameTypeActivity games = Robolectric.buildActivity(GameTypeActivity.class, intent).setup().get();
 		assertEquals("角色扮演", ((TextView) games.findViewById(R.id.ch_my_title_name)).getText().toString());
-		assertTrue(Screen.waitRows((ListView) games.findViewById(R.id.ch_home_my_child_gift_listview), 5));
+		XListView list = (XListView) games.findViewById(R.id.ch_home_my_child_gift_listview);
+		assertTrue(Screen.waitRows(list, 6));
+		Screen.loadMore(list);
+		assertTrue(Screen.waitRows(list, 8));
+		Screen.loadMore(list);
+		assertTrue(Wait.until(() -> "已加载至最后一页".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Screen.waitRows(list, 8));
 	}
 
 	@Test
-	public void rankListPagesToItsLastGame() {
+	public void rankListPagesToItsLastGameAndStops() {
 		HomeActivity home = home();
 		XListView rank = (XListView) tab(home, 2).findViewById(R.id.tuijian_listView1);
 		assertTrue(Screen.waitRows(rank, 6));
@@ -97,7 +103,10 @@ public class ChoiceTest {
 			assertTrue(Screen.waitRows(rank, shown));
 		}
 		Screen.loadMore(rank);
-		assertTrue("the last page (one game) is shown", Screen.waitRows(rank, 25));
+		assertTrue("the last page (four games) is shown", Screen.waitRows(rank, 28));
+		Screen.loadMore(rank);
+		assertTrue(Wait.until(() -> "已加载至最后一页".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Screen.waitRows(rank, 28));
 		// rows 6 to 9 show the rank number in red and the name in the list's text colour
 		TextView name = (TextView) Screen.row(rank, 5).findViewById(R.id.ixdevel_choice_name);
 		ForegroundColorSpan[] spans = ((Spanned) name.getText()).getSpans(1, 2, ForegroundColorSpan.class);

@@ -1,11 +1,13 @@
 package com.ixdevel.games.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -54,5 +56,29 @@ public class WebPagesTest {
 				load(H5WebViewActivity.class, new Intent(), "H5游戏"));
 		String help = load(WebViewActivity.class, new Intent().putExtra("sdk", "app"), "帮助中心");
 		assertTrue(help, help.startsWith("http://switch.api.example/SDK/SDKHelp.aspx?") && help.contains("PUserName=test001"));
+	}
+
+	/** Presses the Back key as the system delivers it: down, then up. */
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void backGoesBackInThePageThenClosesIt() {
+		for (Class<? extends Activity> page : java.util.Arrays.asList(WebActivity.class, H5WebViewActivity.class)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("Link", "http://switch.api.app.example/Activity/1.html");
+			Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+			WebView web = (WebView) activity.findViewById(R.id.wv_webview);
+			String first = shadowOf(web).getLastLoadedUrl();
+			// Robolectric's WebView keeps no history of its own: the page's first screen, then a link followed in it
+			shadowOf(web).pushEntryToHistory(first);
+			shadowOf(web).pushEntryToHistory("http://switch.api.app.example/Activity/2.html");
+			back(activity);
+			assertFalse(activity.isFinishing());
+			assertEquals(first, web.getUrl());
+			back(activity);
+			assertTrue(page.getSimpleName(), activity.isFinishing());
+		}
 	}
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,10 +153,21 @@ public class HomeSdkTest {
 		assertEquals(View.VISIBLE, gifts.findViewById(R.id.guagua_area).getVisibility());
 
 		TextView install = (TextView) gifts.findViewById(R.id.ch_install_tv);
+		assertEquals("下载", install.getText().toString());
 		install.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // mobile data
 		assertEquals("下载中", install.getText().toString());
 		install.performClick();
 		assertEquals(DownloadActivity.class.getName(), next(home));
+		assertTrue(Wait.until(() -> "安装".equals(install.getText().toString())));
+		PackageInfo game = new PackageInfo();
+		game.packageName = "com.ixdevel.game.luanshiqunying";
+		shadowOf(home.getPackageManager()).installPackage(game);
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
+		assertTrue(Wait.until(() -> "打开".equals(install.getText().toString())));
+		// a page opened again shows the state of the download record
+		View again = tab(start(gameIntent(1)), 1);
+		assertTrue(Wait.until(() -> "打开".equals(text(again, R.id.ch_install_tv))));
 		// the download ends within the test: the next one has a database of its own
 		assertTrue(Wait.until(() -> ThreadPool.getInstance().getAllTasks().isEmpty()));
 	}

@@ -142,6 +142,6 @@ public class H5WebViewActivity extends Activity {
 			webview.goBack(); // 后退
 			flag = true;
 		}
-		return flag;
+		return flag || super.onKeyDown(keyCode, event);
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixdevel.games.views.main;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -32,6 +33,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.activeandroid.query.Select;
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.biz.http.GiftHttpBiz;
 import com.ixdevel.games.biz.http.ScratchHttpBiz;
@@ -39,6 +41,7 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.controls.AppControl;
 import com.ixdevel.games.controls.MyControl;
 import com.ixdevel.games.download.modal.DownloadDetail;
+import com.ixdevel.games.download.modal.DownloadRecord;
 import com.ixdevel.games.download.util.DownloadHelper;
 import com.ixdevel.games.download.util.NetworkUtils;
 import com.ixdevel.games.model.GameInstance;
@@ -55,7 +58,6 @@ import com.ixdevel.games.views.choice.GuaGuaKa.OperatorP1;
 import com.ixdevel.games.views.choice.GuaGuaKa.OperatorP2;
 import com.ixdevel.games.views.choice.GuaGuaKa.OperatorP3;
 import com.ixdevel.games.views.common.ActionInforActivity;
-import com.ixdevel.games.views.common.GiftInformationActivity;
 import com.ixdevel.games.views.my.DownloadActivity;
 import com.lidroid.xutils.BitmapUtils;
 
@@ -114,7 +116,14 @@ public class IAllGift extends Fragment implements OnClickListener {
     private String type1 = null;
     private String value = null;
     private String remark = null;
-	private GiftInformationActivity.RefreshReceiver myReceiver;
+	// 下载完成、游戏安装后重新加载，刷新下载按钮（同 GiftInformationActivity 的 RefreshReceiver、Receiver）
+	private BroadcastReceiver myReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			inIntData(GameInstance.AppID + "", downurl);
+		}
+	};
+	private IntentFilter intentFilter;
 	private ImageView ch_ImageView_retrun_icon;
 	private String GiftIconURL;
 	BitmapUtils bitmapUtils = null;
@@ -171,8 +180,9 @@ public class IAllGift extends Fragment implements OnClickListener {
 
 			AppControl.LoadDialogShow(getActivity(), "数据加载中...");
 
-			IntentFilter intentFilter = new IntentFilter();
+			intentFilter = new IntentFilter();
 			intentFilter.addAction("com.down");
+			intentFilter.addAction("SHOW_INSTALL_TEXT");
 
 			// The gameid extra is read only when the launching intent's flags equal exactly 1. Any
 			// other value stores the gameId field under the "shrareGameId" key instead; commit()
@@ -193,7 +203,18 @@ public class IAllGift extends Fragment implements OnClickListener {
 			// later passed to Integer.parseInt, so it must be numeric.
 			inIntData(GameInstance.AppID + "", downurl);
 		}
+		// 随视图注册，onDestroyView 时注销；系统的 PACKAGE_ADDED 带 package: 数据，另用带该 scheme 的过滤器
+		getActivity().registerReceiver(myReceiver, intentFilter);
+		IntentFilter packageFilter = new IntentFilter("android.intent.action.PACKAGE_ADDED");
+		packageFilter.addDataScheme("package");
+		getActivity().registerReceiver(myReceiver, packageFilter);
         return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(myReceiver);
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -268,6 +289,7 @@ public class IAllGift extends Fragment implements OnClickListener {
 											packeName, downUrl, icon,
 											gamename2, gamename2, "",
 											"apk");
+									initDownload(detail_games);
 									installtv.setOnClickListener(IAllGift.this);
 									LogUtils.i("Liter", "buttom.size()=============>>>>>>>>>"+gamemodels.buttom.size());
 									new GiftContentListAdapter(
@@ -316,6 +338,27 @@ public class IAllGift extends Fragment implements OnClickListener {
 
 						}
 					});
+		}
+	}
+
+	// 按下载记录和是否已安装设置下载按钮，同 GiftInformationActivity.initDownload（暂停中的记录不改按钮）
+	private void initDownload(DownloadDetail detail_games) {
+		DownloadRecord record = new Select().from(DownloadRecord.class)
+				.where("DownloadId = ?", detail_games.GameId).executeSingle();
+		if (record == null) {
+			installtv.setText("下载");
+			installtv.setBackgroundResource(R.color.download_btn);
+		} else if (record.Status == 2) {
+			if (MyTools.isAvilible(getActivity(), detail_games)) {
+				installtv.setText("打开");
+				installtv.setBackgroundResource(R.color.download_btn);
+			} else if (MyTools.isDownLoad(getActivity(), detail_games)) {
+				installtv.setText("安装");
+				installtv.setBackgroundResource(R.color.install_btn);
+			}
+		} else if (record.Status != 5) {
+			installtv.setText("下载中");
+			installtv.setBackgroundResource(R.color.downloading_btn);
 		}
 	}
 

@@ -127,6 +127,6 @@ public class WebViewActivity extends Activity {
             webview.goBack();
             return true;
         }
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }
