@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng social SDK (com.umeng.socialize.bean.SocializeEntity): the session entity
- * handed to SocializeClientListener.onComplete. There is never a session, so the stand-in passes null.
+ * handed to SocializeClientListener.onComplete. Signing out leaves no session, so the stand-in passes null.
  */
 package com.umeng.socialize.bean;
 

@@ -1,17 +1,24 @@
 /*
  * Stand-in for the Umeng social SDK (com.umeng.socialize.controller.UMServiceFactory): hands out a
- * UMSocialService that answers as a phone without WeChat: sign-in is cancelled, there is no account
- * data (status -101, "not authorised"), and signing out has nothing to remove (status 200). Each
- * answer comes once, on the main thread, after the call has returned.
+ * UMSocialService that answers as a phone whose one WeChat user signs in. doOauthVerify starts
+ * (onStart) and completes (onComplete, with the user's uid); getPlatformInfo then answers status 200
+ * with the user's data (unionid, openid, nickName, headimgurl), and before a sign-in or after
+ * deleteOauth status -101 ("not authorised"); deleteOauth ends the sign-in (status 200). Each answer
+ * comes once, on the main thread, after the call has returned. The unionid is this stand-in's own
+ * and belongs to no account of the backend stand-in.
  */
 package com.umeng.socialize.controller;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class UMServiceFactory {
 
@@ -19,20 +26,29 @@ public final class UMServiceFactory {
 	}
 
 	public static UMSocialService getUMSocialService(String descriptor) {
-		return new NoAccountService();
+		return new WeChatUserService();
 	}
 
-	private static final class NoAccountService implements UMSocialService {
+	private static final class WeChatUserService implements UMSocialService {
 
 		private static final int NOT_AUTHORISED = -101;
 		private static final int OK = 200;
+		private static final String UNIONID = "WXSTANDINUNIONID0001";
+		private static final String OPENID = "WXSTANDINOPENID0001";
+
+		private boolean authorised;
 
 		@Override
 		public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onCancel(platform);
+					listener.onStart(platform);
+					authorised = true;
+					Bundle value = new Bundle();
+					value.putString("uid", UNIONID);
+					value.putString("openid", OPENID);
+					listener.onComplete(value, platform);
 				}
 			});
 		}
@@ -42,7 +58,17 @@ public final class UMServiceFactory {
 			post(new Runnable() {
 				@Override
 				public void run() {
-					listener.onComplete(NOT_AUTHORISED, null);
+					listener.onStart();
+					if (!authorised) {
+						listener.onComplete(NOT_AUTHORISED, null);
+						return;
+					}
+					Map<String, Object> info = new HashMap<String, Object>();
+					info.put("unionid", UNIONID);
+					info.put("openid", OPENID);
+					info.put("nickName", "微信用户");
+					info.put("headimgurl", "http://wx.example/head/" + OPENID);
+					listener.onComplete(OK, info);
 				}
 			});
 		}
@@ -52,6 +78,8 @@ public final class UMServiceFactory {
 			post(new Runnable() {
 				@Override
 				public void run() {
+					listener.onStart();
+					authorised = false;
 					listener.onComplete(OK, null);
 				}
 			});

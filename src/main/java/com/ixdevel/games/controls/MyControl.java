@@ -36,7 +36,9 @@ public  class MyControl {
 	private static void Login(final Context context,SharedPreferences sf) {
 		String username = sf.getString("UserName","");
 		String password = sf.getString("Pwd","");
-		UserHttpBiz.UserLogin(context,username,password,"","", new DResponseCallBack<String>() {		
+		// QQ/微信登录没有保存密码，用保存的第三方信息重新登录
+		boolean three = password.equals("");
+		UserHttpBiz.UserLogin(context,username,password,three ? sf.getString("OutType","") : "",three ? sf.getString("OutInfo","") : "", new DResponseCallBack<String>() {		
 			@Override
 			public void Success(String Result) {
 				if (callback!= null && !Result.equals("-4")) {

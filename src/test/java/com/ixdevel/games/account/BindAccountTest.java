@@ -1,7 +1,6 @@
 package com.ixdevel.games.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,25 +143,36 @@ public class BindAccountTest {
 	}
 
 	@Test
-	public void qqAndWeChatSignInIsCancelled() {
-		assertTrue(Session.login("test001", "123456"));
-		Activity bind = open(AccountQQWeiXinActivity.class, new Intent().putExtra("mFlag", "2"));
-		assertEquals("绑定微信", text(bind, R.id.ch_my_title_name));
-		((EditText) bind.findViewById(R.id.code_edt)).setText("123456");
-		bind.findViewById(R.id.bt_bind).performClick();
-		confirm();
-		assertTrue(Wait.until(() -> "授权取消".equals(ShadowToast.getTextOfLatestToast())));
-		assertFalse(bind.isFinishing());
+	public void bindQQAndWeChatThenUnbind() {
+		assertTrue(Session.login("test002", "123456"));
+		int[] rows = {R.id.sh_QQ_ll, R.id.sh_weixin_ll};
+		int[] texts = {R.id.tv_qq, R.id.tv_weixin};
+		for (int i = 0; i < 2; i++) {
+			String name = i == 0 ? "QQ" : "微信";
+			int row = rows[i];
+			int text = texts[i];
+			Activity safe = open(AccountSafeByThreeWayActivity.class, new Intent());
+			assertTrue(Wait.until(() -> ("未绑定" + name).equals(text(safe, text))));
+			safe.findViewById(row).performClick();
+			Activity bind = open(started(safe, AccountQQWeiXinActivity.class));
+			((EditText) bind.findViewById(R.id.code_edt)).setText("123456");
+			bind.findViewById(R.id.bt_bind).performClick();
+			confirm();
+			assertTrue(Wait.until(bind::isFinishing));
+			assertEquals("恭喜您，绑定" + name + "成功", ShadowToast.getTextOfLatestToast());
 
-		Activity unbind = open(ChangeQQWinActivtity.class, new Intent().putExtra("mFlag", "1"));
-		unbind.findViewById(R.id.bt_jie).performClick();
-		assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-		((EditText) unbind.findViewById(R.id.code_edt)).setText("123456");
-		unbind.findViewById(R.id.bt_jie).performClick();
-		confirm();
-		assertTrue(Wait.quiet());
-		assertFalse(unbind.isFinishing());
-		assertTrue(backend.userInfo("test001").contains("QQOPENID10001"));
+			Activity bound = open(AccountSafeByThreeWayActivity.class, new Intent());
+			assertTrue(Wait.until(() -> ("当前已绑定" + name).equals(text(bound, text))));
+			bound.findViewById(row).performClick();
+			Activity unbind = open(started(bound, ChangeQQWinActivtity.class));
+			((EditText) unbind.findViewById(R.id.code_edt)).setText("123456");
+			unbind.findViewById(R.id.bt_jie).performClick();
+			confirm();
+			assertTrue(Wait.until(unbind::isFinishing));
+			assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+			Activity after = open(AccountSafeByThreeWayActivity.class, new Intent());
+			assertTrue(Wait.until(() -> ("未绑定" + name).equals(text(after, text))));
+		}
 	}
 
 	private void confirm() {

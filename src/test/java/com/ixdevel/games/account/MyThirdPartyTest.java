@@ -1,10 +1,11 @@
 package com.ixdevel.games.account;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,80 +13,92 @@ import android.widget.TextView;
 import com.ixdevel.games.Session;
 import com.ixdevel.games.Wait;
 import com.ixdevel.games.apps.R;
-import com.ixdevel.games.backend.BackendServer;
 import com.ixdevel.games.views.dialogs.LoginUtilActivity;
 import com.ixdevel.games.views.dialogs.ThreedBinder;
 import com.ixdevel.games.views.dialogs.UserLoginDialog;
 import com.ixdevel.games.views.main.HomeActivity;
+import com.ixdevel.games.views.my.AppSettingActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyThirdPartyTest {
 
-	private BackendServer server;
-
 	@Before
 	public void setUp() {
-		server = Session.backend();
+		Session.backend();
 	}
 
-	/** The home screen as LoginUtilActivity opens it when the QQ identity is bound to no account, then the bind. */
-	private HomeActivity bind(String account, String password) {
-		Intent intent = new Intent();
-		intent.putExtra("page", 2);
-		intent.putExtra("type1", "1");
-		intent.putExtra("openid", "QQOPENIDNEW");
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+	/** My tab → "请立即登录~~" → the login dialog's QQ or WeChat icon; the home screen LoginUtilActivity opens then. */
+	private static HomeActivity signIn(Activity home, int icon) {
+		home.findViewById(R.id.tv_name).performClick();
+		ShadowDialog.getLatestDialog().findViewById(icon).performClick();
+		Activity login = BindAccountTest.open(BindAccountTest.started(home, LoginUtilActivity.class));
+		HomeActivity next = (HomeActivity) BindAccountTest.open(BindAccountTest.started(login, HomeActivity.class));
 		Wait.quiet();
+		return next;
+	}
+
+	/** Signs in with an id bound to no account: the My tab's bind prompt, refused once with a wrong password. */
+	private static HomeActivity bind(int icon, String account, String password) {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		Wait.quiet();
+		home = signIn(home, icon);
 		Dialog binder = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d instanceof ThreedBinder) {
+			if (d instanceof ThreedBinder && d.isShowing()) {
 				binder = d;
 			}
 		}
-		assertNotNull(binder);
 		final Dialog shown = binder;
 		((EditText) binder.findViewById(R.id.account_number)).setText(account);
+		((EditText) binder.findViewById(R.id.et_password)).setText("654321");
+		binder.findViewById(R.id.btn_update).performClick();
+		assertTrue(Wait.quiet());
+		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
 		((EditText) binder.findViewById(R.id.et_password)).setText(password);
 		binder.findViewById(R.id.btn_update).performClick();
 		assertTrue(Wait.until(() -> !shown.isShowing()));
 		return home;
 	}
 
-	@Test
-	public void qqAndWeChatSignInEndCancelledAndBindingJoinsAnAccount() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+	/** Settings → 注销 → 是. */
+	private static void logout(Activity home) {
+		home.findViewById(R.id.iv_setting).performClick();
+		Activity settings = BindAccountTest.open(BindAccountTest.started(home, AppSettingActivity.class));
+		Wait.quiet(); // the re-login that opening settings starts has come back
+		settings.findViewById(R.id.W_tuichu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		Wait.quiet();
-		String[] types = {"0", "1"};
-		int[] icons = {R.id.iv_QQ, R.id.iv_weixin};
-		for (int i = 0; i < 2; i++) {
-			home.findViewById(R.id.tv_name).performClick();
-			ShadowDialog.getLatestDialog().findViewById(icons[i]).performClick();
-			Intent started = shadowOf(home).getNextStartedActivity();
-			assertEquals(LoginUtilActivity.class.getName(), started.getComponent().getClassName());
-			assertEquals(types[i], started.getStringExtra("type"));
-			LoginUtilActivity login = Robolectric.buildActivity(LoginUtilActivity.class, started).setup().get();
-			assertTrue(Wait.quiet());
-			assertNull(shadowOf(login).getNextStartedActivity());
-		}
-		assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
-		assertFalse(home.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("User_State", false));
+	}
 
-		HomeActivity bound = bind("test002", "123456");
-		assertEquals("账号:test002", ((TextView) bound.findViewById(R.id.user_account)).getText().toString());
-		assertTrue(server.userInfo("test002").contains("QQOPENIDNEW"));
+	@Test
+	public void qqAndWeChatSignInBindOnceThenLogIn() {
+		for (int icon : new int[] {R.id.iv_QQ, R.id.iv_weixin}) {
+			HomeActivity bound = bind(icon, "test002", "123456");
+			assertEquals("账号:test002", ((TextView) bound.findViewById(R.id.user_account)).getText().toString());
+			logout(bound);
+			HomeActivity again = signIn(bound, icon);
+			assertEquals("账号:test002", ((TextView) again.findViewById(R.id.user_account)).getText().toString());
+			ShadowToast.reset();
+			again.findViewById(R.id.iv_user_img).performClick(); // the re-login goes with the QQ/WeChat id, having no password
+			Wait.quiet();
+			assertNull(ShadowToast.getTextOfLatestToast());
+			logout(again);
+		}
 	}
 
 	@Test
 	public void automaticReLoginAfterBindingAndAfterAPasswordChange() {
-		HomeActivity home = bind("test002", "123456");
+		HomeActivity home = bind(R.id.iv_QQ, "test002", "123456");
+		ShadowToast.reset();
 		home.findViewById(R.id.iv_user_img).performClick();
 		Wait.quiet();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof UserLoginDialog);

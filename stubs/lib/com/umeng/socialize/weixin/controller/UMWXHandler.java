@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng social SDK's WeChat handler (com.umeng.socialize.weixin.controller.UMWXHandler):
- * registering WeChat as a sign-in platform; there is no WeChat to register, so it does nothing.
+ * registering WeChat as a sign-in platform; the stand-in's UMSocialService always signs in with WeChat,
+ * so registering needs nothing.
  */
 package com.umeng.socialize.weixin.controller;
 
