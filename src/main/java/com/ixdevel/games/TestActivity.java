@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -30,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -60,8 +63,14 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	};
 
 	void update() {
+		File apk = new File(Environment.getExternalStorageDirectory(),"com.ixdevel.games8.9.apk");
+		// 只安装包名和签名都与本应用相同的安装包，否则删除
+		if (!isSignedLikeThisApp(apk)) {
+			apk.delete();
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),"com.ixdevel.games8.9.apk")),
+		intent.setDataAndType(Uri.fromFile(apk),
 				"application/vnd.android.package-archive");
 		mActivity.startActivity(intent);
 
@@ -82,6 +91,21 @@ public class TestActivity extends Activity implements View.OnClickListener{
 		et.putString("isThree", "");
 		et.putString("OutType", "");
 		et.commit();// 提交
+	}
+
+	private boolean isSignedLikeThisApp(File apk) {
+		PackageManager pm = mActivity.getPackageManager();
+		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+		if (archive == null || archive.signatures == null || archive.signatures.length == 0
+				|| !mActivity.getPackageName().equals(archive.packageName)) {
+			return false;
+		}
+		try {
+			PackageInfo installed = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_SIGNATURES);
+			return Arrays.equals(installed.signatures, archive.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	private AlertDialog adp;

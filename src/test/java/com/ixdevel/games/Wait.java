@@ -85,8 +85,8 @@ public final class Wait {
 	/**
 	 * Whether a thread other than this one runs the app's code or a request of HttpUtils_2 (also those of the
 	 * app in another Robolectric sandbox), e.g. a gift page's thread that closes the loading dialog 2 s after
-	 * the data came. Not counted: the SDK user centre's watcher of the download pool (TMyPage), which runs as
-	 * long as the process.
+	 * the data came. Not counted: the My page's watcher of the download pool (TMyPage), which runs until the
+	 * page is destroyed.
 	 */
 	private static boolean appThreadRuns() {
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {

@@ -154,6 +154,14 @@ public final class BackendServer {
 		return Integer.parseInt(call("busy", null));
 	}
 
+	/**
+	 * Test-only: every request for the path (as "/Api/Rank", any host) gets this status and body until reset, as a
+	 * faulty server would answer; a null body stops it.
+	 */
+	public void answer(String path, int status, String body) {
+		call("answer", path + " " + status + " " + (body == null ? "" : body) + (body == null ? "\u0000" : ""));
+	}
+
 	/** Drops every change and reloads the data file. */
 	public void reset() {
 		call("reset", null);
@@ -276,7 +284,17 @@ public final class BackendServer {
 				case "setVersion":
 					s.offeredVersion = Integer.parseInt(arg);
 					return null;
+				case "answer": {
+					String path = arg.substring(0, arg.indexOf(' '));
+					if (arg.endsWith("\u0000")) {
+						engine.forced.remove(Engine.norm(path));
+					} else {
+						engine.forced.put(Engine.norm(path), arg.substring(path.length() + 1));
+					}
+					return null;
+				}
 				case "reset":
+					engine.forced.clear();
 					try {
 						s.load();
 					} catch (Exception e) {

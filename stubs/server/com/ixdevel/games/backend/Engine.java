@@ -189,6 +189,8 @@ final class Engine implements HttpHandler {
 	final Api api;
 	/** Requests being answered now (tests wait until none is, before they reset the data). */
 	final AtomicInteger busy = new AtomicInteger();
+	/** Test-only: path → "status body" a test set to play a faulty server; cleared on reset. */
+	final Map<String, String> forced = new java.util.concurrent.ConcurrentHashMap<>();
 
 	Engine(Store store) {
 		this.store = store;
@@ -304,6 +306,12 @@ final class Engine implements HttpHandler {
 			return Reply.notFound();
 		}
 		String path = norm(r.path == null ? "/" : r.path);
+		String faulty = forced.get(path);
+		if (faulty != null) {
+			Reply reply = Reply.text(faulty.substring(faulty.indexOf(' ') + 1));
+			reply.status = Integer.parseInt(faulty.substring(0, faulty.indexOf(' ')));
+			return reply;
+		}
 		Route route = routes.get(r.host + path);
 		if (route == null) {
 			for (Map.Entry<String, Route> e : prefixRoutes.entrySet()) {

@@ -52,6 +52,7 @@ public class NoticeModel {
         this.UpdateValue = JDataConvert.GetString(jsonObject, "UpdateValue");
         this.UpdateField2 = JDataConvert.GetString(jsonObject, "UpdateField2");
         this.UpdateValue2 = JDataConvert.GetString(jsonObject, "UpdateValue2");
+        this.EndDate = JDataConvert.GetString(jsonObject, "EndDate");
         this.Err_Num = JDataConvert.GetString(jsonObject, "Err_Num");
         this.Err_Msg = JDataConvert.GetString(jsonObject, "Err_Msg");
     }

@@ -26,7 +26,7 @@ public class ScratchInforModel extends BaseModel{
 	
 	/**
 	 * Builds one scratch card. ImgUrl gets the host prefix. Both times are parsed and written back
-	 * in the "yyyy/MM/dd hh:mm" pattern, so single-digit months, days and hours gain a leading
+	 * in the "yyyy/MM/dd HH:mm" pattern, so single-digit months, days and hours gain a leading
 	 * zero.
 	 */
 	public ScratchInforModel(JSONObject jsonObject) {
@@ -39,7 +39,8 @@ public class ScratchInforModel extends BaseModel{
 		this.ScratchCount=JDataConvert.GetInt(jsonObject, "ScratchCount");
 		this.Status=JDataConvert.GetString(jsonObject, "Status");
 		this.Sort=JDataConvert.GetString(jsonObject, "Sort");
-		SimpleDateFormat simple=new SimpleDateFormat("yyyy/MM/dd hh:mm");
+		this.AddDateTime=JDataConvert.GetString(jsonObject, "AddDateTime");
+		SimpleDateFormat simple=new SimpleDateFormat("yyyy/MM/dd HH:mm");
 		
 		// A single try covers both times. If either one fails to parse, both are set to empty,
 		// even when EndTime had already succeeded. Callers therefore see either two formatted

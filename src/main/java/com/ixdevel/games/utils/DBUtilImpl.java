@@ -151,7 +151,7 @@ public class DBUtilImpl
             SQLiteDatabase sqLiteDatabase = this.db.getWritableDatabase();
             try
             {
-            	sqLiteDatabase.execSQL(Sql);
+            	sqLiteDatabase.execSQL(Sql, new Object[]{userInfo.UserName.toLowerCase(), String.valueOf(userInfo.UserID)});
             }
             catch (Exception e)
             {
@@ -180,7 +180,7 @@ public class DBUtilImpl
             {
             	sqLiteDatabase.execSQL(Sql);
                 sqLiteDatabase.execSQL(SQL, new Object[]{sqlParms[0], sqlParms[1], sqlParms[2], String.valueOf(System.currentTimeMillis())});
-                sqLiteDatabase.execSQL(Sql1);
+                sqLiteDatabase.execSQL(Sql1, new Object[]{sqlParms[1], sqlParms[0]});
             }
             catch (Exception e)
             {
@@ -221,7 +221,7 @@ public class DBUtilImpl
     public void inertDeviceId(Long deviceId){
     	if (null != deviceId){
     		SQLiteDatabase sqLiteDatabase = this.db.getWritableDatabase();
-    		String SQL = "insert into device_info(deviceId)values ('"+deviceId+"')";
+    		String SQL = "insert into device_info(id,deviceId)values (0,'"+deviceId+"')";
     		try{
     			sqLiteDatabase.execSQL(SQL);
     		}catch(Exception e){

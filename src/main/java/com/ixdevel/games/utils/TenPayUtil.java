@@ -56,6 +56,7 @@ public class TenPayUtil {
 					tenpayHelper.pay(payInfo, mHandler, MSG_PAY_RESULT);
 				}
 			};
+			startTime = System.currentTimeMillis();
 			new Thread(payRunnable).start();
 		}
 	}

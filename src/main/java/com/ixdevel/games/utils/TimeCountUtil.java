@@ -19,7 +19,7 @@ public class TimeCountUtil extends CountDownTimer {
 	private Button btn;
 	private Activity mActivity;
 
-	public TimeCountUtil(Activity activity , long millisInFuture, long countDownInterval) {
+	public TimeCountUtil(Activity activity , long millisInFuture, long countDownInterval, Button btn) {
 		super(millisInFuture, countDownInterval);// 参数依次为总时长，和计时的时间间隔
 		mActivity = activity;
 		this.btn = btn;

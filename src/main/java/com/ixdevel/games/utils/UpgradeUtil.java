@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,8 +92,10 @@ public class UpgradeUtil {
 					handler.sendEmptyMessage(2);// 下载完成
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);// 下载失败
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);// 下载失败
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
@@ -129,6 +132,13 @@ public class UpgradeUtil {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				context.startActivity(intent);
+				break;
+			case 3:
+				if (timer != null) {
+					timer.cancel();
+				}
+				pd.dismiss();
+				Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

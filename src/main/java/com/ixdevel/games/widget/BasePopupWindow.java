@@ -29,7 +29,7 @@ public class BasePopupWindow extends PopupWindow {
         this.root = root;
         this.context = context;
         window = new PopupWindow(context);
-        this.setFocusable(true);
+        window.setFocusable(true);
         window.setOutsideTouchable(true);
         window.setBackgroundDrawable(new ShapeDrawable());
         window.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);

@@ -1,6 +1,7 @@
 package com.ixdevel.games.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +116,31 @@ public class BindAccountTest {
 		assertEquals("邮箱解绑", text(unbind, R.id.ch_my_title_name));
 		assertEquals("tes****@qq.com", text(unbind, R.id.tv_email));
 		assertNotNull(backend.lastMailLink("test001@qq.com"));
+	}
+
+	@Test
+	public void failedSendsCloseTheDialogAndLeaveTheButtonsUsable() {
+		assertTrue(Session.login("test001", "123456"));
+		backend.answer("/Api/SendMsg.ashx", 500, "");
+		Activity number = open(ChangPhoneNumberActivity.class, new Intent());
+		((EditText) number.findViewById(R.id.ch_account_edt)).setText("13933334444");
+		number.findViewById(R.id.account_code).performClick();
+		assertTrue(Wait.quiet());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		backend.answer("/Api/SendEmail.ashx", 500, "");
+		Activity change = open(ChangeEmailActivity.class, new Intent());
+		tap(change.findViewById(R.id.change_email));
+		assertTrue(Wait.quiet());
+		assertTrue(change.findViewById(R.id.change_email).isClickable());
+		// Sent once: a second tap within the minute is only told to wait.
+		backend.answer("/Api/SendEmail.ashx", 200, null);
+		tap(change.findViewById(R.id.cancle_email));
+		started(change, NeedMailActivity.class);
+		Wait.settle(1500);
+		tap(change.findViewById(R.id.cancle_email));
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("“亲，您戳疼我了"));
+		assertTrue(change.findViewById(R.id.cancle_email).isClickable());
 	}
 
 	@Test

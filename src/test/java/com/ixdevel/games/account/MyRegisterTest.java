@@ -1,9 +1,11 @@
 package com.ixdevel.games.account;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Native graphics: quick registration saves a screenshot of itself into the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +109,62 @@ public class MyRegisterTest {
 		assertTrue(Wait.until(() -> done[0]));
 		dialog.findViewById(R.id.fast_login_l).performClick();
 		assertTrue(Wait.until(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(dialog.isShowing());
+	}
+
+	/** A code typed before one is live is refused; after the 60 s countdown a new code registers. */
+	@Test
+	public void phoneRegistrationWithANewCodeAfterTheOldOneExpired() {
+		Dialog dialog = openPhoneRegistration("13900000003");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		((EditText) dialog.findViewById(R.id.code_password)).setText("-----");
+		dialog.findViewById(R.id.fast_login_l).performClick();
+		assertEquals("验证码校验失败!", ShadowToast.getTextOfLatestToast());
+		assertTrue(Wait.quiet());
+		assertTrue(dialog.isShowing());
+
+		dialog.findViewById(R.id.send_code).performClick();
+		assertTrue(Wait.quiet());
+		((EditText) dialog.findViewById(R.id.code_password)).setText(server.lastSmsCode("13900000003"));
+		assertTrue(dialog.findViewById(R.id.fast_login_l).isEnabled());
+		dialog.findViewById(R.id.fast_login_l).performClick();
+		assertTrue(Wait.until(() -> !dialog.isShowing()));
+		assertEquals("注册成功，欢迎！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The bind dialog after quick registration: after the countdown a new code binds (also where nothing set its callback). */
+	@Test
+	public void bindingPhoneWithANewCodeAfterTheOldOneExpired() {
+		openQuickRegistration().findViewById(R.id.fast_login).performClick();
+		assertTrue(Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AccountPhone));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.phone_account)).setText("13900000004");
+		dialog.findViewById(R.id.send_code_l).performClick();
+		assertTrue(Wait.quiet());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertEquals("验证超时，请重新获取", ShadowToast.getTextOfLatestToast());
+
+		dialog.findViewById(R.id.send_code_l).performClick();
+		assertTrue(Wait.quiet());
+		((EditText) dialog.findViewById(R.id.tv_code)).setText(server.lastSmsCode("13900000004"));
+		assertTrue(dialog.findViewById(R.id.now_account).isEnabled());
+		AccountPhone.callback = null; // as when the My page was set up offline: TMyPage sets it only online
+		dialog.findViewById(R.id.now_account).performClick();
+		assertTrue(Wait.until(() -> !dialog.isShowing()));
+		assertEquals("恭喜手机绑定成功，欢迎！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A refused quick registration shows the server's reason, also where nothing set the dialog's callbacks. */
+	@Test
+	public void quickRegistrationRefusedWithoutCallbacks() {
+		Dialog dialog = openQuickRegistration();
+		((EditText) dialog.findViewById(R.id.account_num)).setText("test001");
+		((EditText) dialog.findViewById(R.id.fast_password)).setText("123456"); // a new account name clears it
+		UserRegSMSDialog.callback = null; // as when the My page was set up offline: TMyPage sets them only online
+		UserRegSMSDialog.callback1 = null;
+		dialog.findViewById(R.id.fast_login).performClick();
+		assertTrue(Wait.until(() -> "该账号已被注册".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Wait.quiet());
 		assertTrue(dialog.isShowing());
 	}
 }

@@ -99,6 +99,22 @@ public class RecoverPasswordTest {
 	}
 
 	@Test
+	public void failedAnswerCheckOrResetIsShown() {
+		backend.answer("/Api/UpdatePwdBySecret.ashx", 500, "");
+		Activity question = open(NeedAnswerQuestionsActivity.class, new Intent().putExtra("account", "test001"));
+		assertTrue(Wait.until(() -> "您出生的城市是？".equals(text(question, R.id.ch_question_edt))));
+		type(question, R.id.answer_edt, "北京");
+		tap(question.findViewById(R.id.tv_next));
+		assertTrue(Wait.until(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast())));
+
+		ShadowToast.reset();
+		Activity reset = open(ResetActivity.class, new Intent().putExtra("flag", "question").putExtra("userName", "test001")
+				.putExtra("position", "1").putExtra("answer", "北京"));
+		submit(reset, "654321");
+		assertTrue(Wait.until(() -> "Internal Server Error".equals(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
 	public void refusedQuestionListLeavesTheScreensUsable() {
 		assertTrue(Session.login("test001", "123456"));
 		String key = GameInstance.AppKey;

@@ -2,10 +2,14 @@ package com.ixdevel.games.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +25,7 @@ import com.ixdevel.XListView.XListView;
 import com.ixdevel.games.Session;
 import com.ixdevel.games.Wait;
 import com.ixdevel.games.apps.R;
+import com.ixdevel.games.backend.BackendServer;
 import com.ixdevel.games.views.choice.GameTypeActivity;
 import com.ixdevel.games.views.choice.SearchResultActivity;
 import com.ixdevel.games.views.common.GameDetailsActivity;
@@ -34,15 +39,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2-5: the featured tab, categories, the rank and new lists, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceTest {
 
+	/** The progress bar of the app's loading dialog (CHProgressDialog). */
+	private static final int LOADING = 1405;
+
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		Session.backend();
+		server = Session.backend();
 	}
 
 	private HomeActivity home() {
@@ -91,6 +102,37 @@ public class ChoiceTest {
 		Screen.loadMore(list);
 		assertTrue(Wait.until(() -> "已加载至最后一页".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Screen.waitRows(list, 8));
+	}
+
+	@Test
+	public void categoryCopesWithNoNetworkNoGamesAndAFailedFirstLoad() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameTypeActivity.class)
+				.putExtra("Text", "角色扮演").putExtra("ID", "1").putExtra("Type", "1");
+		// offline: the toast, and the loading dialog does not stay over the screen
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(GameTypeActivity.class, intent).setup();
+		assertEquals("网络异常，请检查您的网络后重新加载！", ShadowToast.getTextOfLatestToast());
+		assertNull(Screen.shown(LOADING));
+		shadowOf(network).setActiveNetworkInfo(online);
+
+		// a category without games shows an empty list
+		server.answer("/Api/GameTypeList", 200, "[{\"Status\":\"1\",\"Result\":[]}]");
+		XListView empty = (XListView) Robolectric.buildActivity(GameTypeActivity.class, intent).setup().get()
+				.findViewById(R.id.ch_home_my_child_gift_listview);
+		assertTrue(Wait.until(() -> empty.getAdapter() != null));
+		assertEquals(0, Screen.rows(empty));
+		assertNull(Screen.shown(LOADING));
+
+		// the first load failed: pulling down loads the list
+		server.answer("/Api/GameTypeList", 500, "");
+		GameTypeActivity games = Robolectric.buildActivity(GameTypeActivity.class, intent).setup().get();
+		XListView list = (XListView) games.findViewById(R.id.ch_home_my_child_gift_listview);
+		assertTrue(Wait.until(() -> Screen.shown(LOADING) == null));
+		server.answer("/Api/GameTypeList", 200, null);
+		Screen.pullDown(list);
+		assertTrue(Screen.waitRows(list, 6));
 	}
 
 	@Test

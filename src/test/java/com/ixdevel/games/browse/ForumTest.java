@@ -1,12 +1,18 @@
 package com.ixdevel.games.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 7, 8 and 10: the community tab, all activities, all gifts, the draw and task lists; and the SDK activity pages' paging. */
@@ -150,5 +157,119 @@ public class ForumTest {
 		assertTrue(Screen.waitRows(recommended, 4));
 		recommended.setSelection(3); // the user scrolls to the end of the list
 		assertTrue("6 recommended in 2 pages", Screen.waitRows(recommended, 6));
+	}
+
+	@Test
+	public void communityGiftRowShownAgainFollowsItsOwnGift() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		home.findViewById(R.id.ch_home_MultitudePage).performClick();
+		ListView gifts = (ListView) home.findViewById(R.id.ch_home_m_linearlayout_gift_duihuan_listview);
+		assertTrue(Screen.waitRows(gifts, 4));
+		View usedUp = Screen.row(gifts, 2); // gift 4 has no codes left
+		assertEquals("淘号", ((Button) usedUp.findViewById(R.id.ch_mc_r_c_tab)).getText().toString());
+		// the list hands the row back for the next gift, as it does when the user scrolls
+		View next = gifts.getAdapter().getView(3 + gifts.getHeaderViewsCount(), usedUp, gifts);
+		assertEquals("领取", ((Button) next.findViewById(R.id.ch_mc_r_c_tab)).getText().toString());
+	}
+
+	private static boolean loading() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(1405) != null);
+	}
+
+	private static final String NO_DATA = "[{\"Status\":\"0\",\"Result\":[]}]";
+
+	@Test
+	public void activityListsRefreshAfterAnEmptyFirstLoadAndRetryAFailedPage() {
+		Session.backend().answer("/Api/Activity", 200, NO_DATA);
+		ActiveDefaultActivity host = Robolectric.buildActivity(ActiveDefaultActivity.class).setup().get();
+		XListView all = list(host, 0);
+		XListView ongoing = list(host, 1);
+		Wait.quiet();
+		Screen.pullDown(all); // neither list has had rows to show yet
+		assertTrue(Wait.quiet());
+		Screen.pullDown(ongoing);
+		assertTrue(Wait.quiet());
+		assertFalse("the loading dialog closes on an empty reply", loading());
+		Session.backend().answer("/Api/Activity", 200, null);
+		Screen.pullDown(all);
+		assertTrue(Screen.waitRows(all, 4));
+		Session.backend().answer("/Api/Activity", 500, "");
+		Screen.loadMore(all);
+		assertTrue(Wait.quiet());
+		Session.backend().answer("/Api/Activity", 200, null);
+		Screen.loadMore(all);
+		assertTrue("the failed page is asked for again", Screen.waitRows(all, 8));
+		TextView title = (TextView) Screen.row(all, 4).findViewById(R.id.ch_home_ma_textview_title);
+		assertEquals("新年福利季：登录领草花豆", title.getText().toString());
+	}
+
+	@Test
+	public void allGiftsRefreshAfterAFailedFirstLoadAndRetryAFailedPage() {
+		Session.backend().answer("/Api/Gift", 500, "");
+		GiftActivity gifts = Robolectric.buildActivity(GiftActivity.class).setup().get();
+		XListView list = (XListView) gifts.findViewById(R.id.ch_home_my_child_gift_listview);
+		assertTrue(Wait.quiet());
+		Session.backend().answer("/Api/Gift", 200, null);
+		Screen.pullDown(list);
+		assertTrue(Screen.waitRows(list, 6));
+		Session.backend().answer("/Api/Gift", 500, "");
+		Screen.loadMore(list);
+		assertTrue(Wait.quiet());
+		Session.backend().answer("/Api/Gift", 200, null);
+		Screen.loadMore(list);
+		assertTrue("the failed page is asked for again", Screen.waitRows(list, 12));
+	}
+
+	private static HomeSdkActivity sdkActivityTab() {
+		Intent game = new Intent(Intent.ACTION_MAIN);
+		game.putExtra("sdk", "sdk");
+		game.putExtra("sdk_appid", "1001");
+		game.putExtra("sdk_appkey", "LSQY7F3C9A51E2B8");
+		game.putExtra("sdk_appsourceid", "1");
+		game.putExtra("sdk_appuserid", "0");
+		game.putExtra("page", 3);
+		HomeSdkActivity sdk = Robolectric.buildActivity(HomeSdkActivity.class, game).setup().get();
+		((RadioGroup) sdk.findViewById(R.id.ixdevel_tabs)).getChildAt(2).performClick();
+		Wait.quiet();
+		return sdk;
+	}
+
+	/** The list of the SDK activity tab's page (0 all, 1 ongoing, 2 recommended). */
+	private static ListView sdkPage(HomeSdkActivity sdk, int page) {
+		ViewPager pages = (ViewPager) sdk.findViewById(R.id.ixdevel_tab_pager);
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			if (pages.getChildAt(i).getLeft() == page * pages.getWidth()) {
+				return (ListView) pages.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void sdkActivityPagesAppendEveryPageAndRetryAFailedOne() {
+		HomeSdkActivity sdk = sdkActivityTab();
+		int[] totals = {12, 8, 6}; // all, ongoing and recommended, 4 a page
+		for (int page = 0; page < 3; page++) {
+			assertTrue(Screen.waitRows(sdkPage(sdk, page), 4));
+		}
+		ConnectivityManager network = (ConnectivityManager) sdk.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		sdkPage(sdk, 0).setSelection(3); // reaching the end offline only tells the user so
+		assertTrue(Wait.quiet());
+		assertEquals("网络异常，请检查您的网络后重新加载！", ShadowToast.getTextOfLatestToast());
+		shadowOf(network).setActiveNetworkInfo(online);
+		for (int page = 0; page < 3; page++) {
+			ListView list = sdkPage(sdk, page);
+			Session.backend().answer("/Api/Activity", 500, "");
+			list.setSelection(3); // the user scrolls to the end of the list
+			assertTrue(Wait.quiet());
+			Session.backend().answer("/Api/Activity", 200, null);
+			for (int shown = 4; shown < totals[page]; shown += 4) {
+				list.setSelection(shown - 1);
+				assertTrue(totals[page] + " in " + (totals[page] + 3) / 4 + " pages",
+						Screen.waitRows(list, Math.min(shown + 4, totals[page])));
+			}
+		}
 	}
 }

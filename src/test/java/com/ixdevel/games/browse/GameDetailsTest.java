@@ -1,10 +1,14 @@
 package com.ixdevel.games.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -96,5 +100,37 @@ public class GameDetailsTest {
 		details.sendBroadcast(new Intent("SHOW_INSTALL_TEXT"));
 		Wait.quiet();
 		assertEquals(5, ((LinearLayout) details.findViewById(R.id.middle_layout)).getChildCount());
+	}
+
+	@Test
+	public void oneNewsEntryHidesTheNewsRows() {
+		server.answer("/Api/GameDetial", 200, "[{\"Status\":\"1\",\"Result\":[{\"GameInfo\":[{\"ID\":\"101\",\"Name\":\"乱世群英\","
+				+ "\"PackName\":\"com.ixdevel.game.luanshiqunying\"}],\"Activity\":[{\"ID\":\"103\",\"Title\":\"开服公告\","
+				+ "\"ArticleClass_ID\":\"22\"}],\"Cmd\":[]}]}]");
+		GameDetailsActivity details = open();
+		assertEquals(View.GONE, details.findViewById(R.id.details_linear_zixun).getVisibility());
+	}
+
+	@Test
+	public void emptyEventListLeavesTheDetailPagesUsable() {
+		assertTrue(Session.login("test001", "123456"));
+		server.answer("/Api/IApp/RechargeIn", 200, "[]");
+		GameDetailsActivity details = open();
+		assertTrue(Wait.quiet());
+		assertEquals(View.GONE, details.findViewById(R.id.shouchong_layout).getVisibility());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionInfo.class).putExtra("gname", "乱世群英")
+				.putExtra("userID", "10001").putExtra("ID", "101").putExtra("Money", "6.5");
+		Robolectric.buildActivity(ActionInfo.class, intent).setup();
+		assertTrue(Wait.quiet());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void offlinePageClosesItsLoadingDialog() {
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(GameDetailsActivity.class, new Intent().putExtra("ID", "101").putExtra("DownUrl", "")).setup();
+		assertTrue(Wait.quiet());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -17,6 +17,8 @@ import com.ixdevel.games.Session;
 import com.ixdevel.games.Wait;
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.backend.BackendServer;
+import com.ixdevel.games.biz.http.InfoHttpBiz;
+import com.ixdevel.games.download.AppUpdateTest;
 import com.ixdevel.games.views.main.HomeActivity;
 
 import org.junit.Before;
@@ -25,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** Job 1: the app's start (HomeActivity), its tabs, the version check, the old-app prompt and Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,9 +79,26 @@ public class HomeTest {
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
 		assertEquals("package:com.ixdevel.games.app", delete.getDataString());
 		assertTrue(Wait.until(() -> Screen.shown(R.id.btn_update) != null));
+		AppUpdateTest.signedLikeThisApp();
 		Screen.shown(R.id.btn_update).findViewById(R.id.btn_update).performClick();
 		assertNotNull("TestActivity's download dialog", Screen.shown(R.id.sb_process));
 		assertTrue(Wait.until(() -> Screen.shown(R.id.sb_process) == null));
 		assertEquals("application/vnd.android.package-archive", shadowOf(home).getNextStartedActivity().getType());
+	}
+
+	/** The featured page's and the community tab's first replies without all their lists are reported. */
+	@Test
+	public void faultyFirstRepliesOfTheTabsAreReported() throws Exception {
+		for (String list : new String[] {"Top", "Bottom", "Hot", "Good", "gift_ja", "choujiang_ja", "huodong_ja", "renwu_ja"}) {
+			Field f = InfoHttpBiz.class.getDeclaredField(list); // as a new process has them
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		server.answer("/Api/Ads", 200, "[{\"Status\":\"1\",\"Result\":[{\"Top\":[]}]}]");
+		server.answer("/Api/Square", 200, "[{\"Status\":\"0\",\"Result\":\"\"}]");
+		launch().findViewById(R.id.ch_home_MultitudePage).performClick();
+		assertTrue(Wait.until(() -> ShadowToast.shownToastCount() == 2 && "服务器繁忙~".equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(Wait.quiet());
+		assertEquals(2, ShadowToast.shownToastCount());
 	}
 }

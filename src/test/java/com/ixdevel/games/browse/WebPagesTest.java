@@ -66,8 +66,9 @@ public class WebPagesTest {
 
 	@Test
 	public void backGoesBackInThePageThenClosesIt() {
-		for (Class<? extends Activity> page : java.util.Arrays.asList(WebActivity.class, H5WebViewActivity.class)) {
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("Link", "http://switch.api.app.example/Activity/1.html");
+		for (Class<? extends Activity> page : java.util.Arrays.asList(WebActivity.class, H5WebViewActivity.class, WebViewActivity.class)) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), page).putExtra("Link", "http://switch.api.app.example/Activity/1.html")
+					.putExtra("sdk", "app");
 			Activity activity = Robolectric.buildActivity(page, intent).setup().get();
 			WebView web = (WebView) activity.findViewById(R.id.wv_webview);
 			String first = shadowOf(web).getLastLoadedUrl();

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.TextView;
@@ -27,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,11 +58,23 @@ public class AppUpdateTest {
 		return null;
 	}
 
+	/** Lets the downloaded update read as this app's package, signed like the installed copy. */
+	public static void signedLikeThisApp() {
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		Signature[] signatures = {new Signature("0123")};
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = RuntimeEnvironment.getApplication().getPackageName();
+		archive.signatures = signatures;
+		pm.getInternalMutablePackageInfo(archive.packageName).signatures = signatures;
+		pm.setPackageArchiveInfo(new File(Environment.getExternalStorageDirectory(), "com.ixdevel.games8.9.apk").getAbsolutePath(), archive);
+	}
+
 	/** A newer version at start: the dialog, then TestActivity downloads with progress and asks to install. */
 	@Test
 	public void forcedUpdateAtStart() {
 		assertTrue(Session.login("test001", "123456"));
 		backend.setOfferedVersion(2);
+		signedLikeThisApp();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
 		assertTrue(Wait.until(() -> updatePrompt() != null));
 		updatePrompt().findViewById(R.id.btn_update).performClick();
@@ -74,6 +90,22 @@ public class AppUpdateTest {
 		assertEquals("100%", percent.getText().toString());
 		assertFalse(progress.isShowing());
 		assertFalse(home.getSharedPreferences("config", 0).getBoolean("User_State", true));
+	}
+
+	/** At start, a package not signed like this app is deleted and not installed; the account stays. */
+	@Test
+	public void forcedUpdateNotSignedLikeThisApp() {
+		assertTrue(Session.login("test001", "123456"));
+		backend.setOfferedVersion(2);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		assertTrue(Wait.until(() -> updatePrompt() != null));
+		updatePrompt().findViewById(R.id.btn_update).performClick();
+
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(Wait.until(() -> !progress.isShowing()));
+		assertFalse(apk.exists());
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertTrue(home.getSharedPreferences("config", 0).getBoolean("User_State", false));
 	}
 
 	/** Settings: no newer version -> toast; a newer one -> 软件更新 -> download; a package not signed like this app is not installed. */

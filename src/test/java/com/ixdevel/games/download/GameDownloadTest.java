@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixdevel.games.Session;
 import com.ixdevel.games.Wait;
 import com.ixdevel.games.apps.R;
+import com.ixdevel.games.backend.BackendServer;
 import com.ixdevel.games.download.modal.DownloadRecord;
 import com.ixdevel.games.model.GameModel;
 import com.ixdevel.games.pool.ThreadPool;
@@ -32,14 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Downloading a game: from the home list, from game details, from a game's gift page. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
 
+	private BackendServer server;
+
 	@Before
 	public void setUp() {
-		Session.backend();
+		server = Session.backend();
 		assertTrue(Session.login("test001", "123456"));
 	}
 
@@ -123,5 +128,28 @@ public class GameDownloadTest {
 		assertEquals("下载中", button.getText().toString());
 		File apk = new File(MyTools.getDir() + name.getText() + ".apk");
 		assertTrue(Wait.until(() -> ThreadPool.getInstance().getAllTasks().isEmpty() && apk.length() > 0));
+	}
+
+	/** A server that ignores Range sends the whole file: it replaces the part on disk. A refused file ends the download. */
+	@Test
+	public void wholeFileReplacesThePartAndARefusalEndsTheDownload() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+		ListView list = (ListView) home.findViewById(R.id.ch_listview2);
+		assertTrue(Wait.until(() -> list.getChildCount() > 0));
+		GameModel game = (GameModel) list.getAdapter().getItem(0);
+		File apk = new File(MyTools.getDir() + game.Name + ".apk");
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), "part".getBytes(StandardCharsets.UTF_8));
+		server.answer("/files/" + game.PackName + ".apk", 200, "the whole file");
+		list.getChildAt(0).findViewById(R.id.ch_mc_r_c_tab).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Wait.until(() -> "安装".equals(label(list))));
+		assertEquals("the whole file", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+
+		GameModel other = (GameModel) list.getAdapter().getItem(1);
+		server.answer("/files/" + other.PackName + ".apk", 404, "");
+		list.getChildAt(1).findViewById(R.id.ch_mc_r_c_tab).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Wait.until(() -> ThreadPool.getInstance().getAllTasks().isEmpty()));
 	}
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -149,7 +151,29 @@ public class GameManagerTest {
 		assertTrue(Wait.until(() -> "下载".equals(label(0))));
 	}
 
-	/** Uninstalling from the installed tab removes the row that was tapped, not the last one drawn. */
+	/** Whether a thread still waits for an uninstall tapped in the installed tab. */
+	private static boolean waitsForUninstall() {
+		return Thread.getAllStackTraces().values().stream()
+				.anyMatch(stack -> Arrays.toString(stack).contains("AdapterList$OutClickListener"));
+	}
+
+	/** Opened on the installed tab, the manager still shows the downloads tab when it is picked. */
+	@Test
+	public void openedOnInstalledTabShowsDownloadsWhenPicked() {
+		Intent intent = new Intent(home, DownloadActivity.class);
+		intent.putExtra("open", 1);
+		DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+		ViewPager pager = (ViewPager) manager.findViewById(R.id.vPager);
+		assertEquals(1, pager.getCurrentItem());
+		manager.findViewById(R.id.ch_multitude_select1).performClick();
+		Wait.quiet();
+		assertEquals(0, pager.getCurrentItem());
+	}
+
+	/**
+	 * Uninstalling from the installed tab removes the row that was tapped, not the last one drawn; an uninstall
+	 * that was cancelled is no longer waited for once another is tapped or the manager closes.
+	 */
 	@Test
 	public void uninstallRemovesTheTappedRow() {
 		GameModel first = startDownload(0);
@@ -160,11 +184,14 @@ public class GameManagerTest {
 
 		Intent intent = new Intent(home, DownloadActivity.class);
 		intent.putExtra("open", 1);
-		DownloadActivity manager = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
+		ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class, intent).setup();
+		DownloadActivity manager = controller.get();
 		ViewGroup pager = manager.findViewById(R.id.vPager); // page 1: the installed games
 		ListView tab = (ListView) (pager.getChildAt(0) instanceof ListView ? pager.getChildAt(0) : pager.getChildAt(1));
 		assertEquals(2, tab.getChildCount());
 
+		tab.getChildAt(1).findViewById(R.id.deletebtn).performClick(); // cancelled: no broadcast comes
+		shadowOf(manager).getNextStartedActivity();
 		tab.getChildAt(0).findViewById(R.id.deletebtn).performClick();
 		Intent uninstall = shadowOf(manager).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
@@ -173,5 +200,12 @@ public class GameManagerTest {
 		manager.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + first.PackName)));
 		assertTrue(Wait.until(() -> tab.getAdapter().getCount() == 1));
 		assertEquals(second.PackName, ((DownloadDetail) tab.getAdapter().getItem(0)).Backpage);
+		assertTrue(Wait.until(() -> !waitsForUninstall()));
+
+		assertTrue(Wait.until(() -> tab.getChildCount() == 1));
+		tab.getChildAt(0).findViewById(R.id.deletebtn).performClick(); // cancelled, then the manager closes
+		assertTrue(waitsForUninstall());
+		controller.pause().stop().destroy();
+		assertTrue(Wait.until(() -> !waitsForUninstall()));
 	}
 }

@@ -1,6 +1,7 @@
 package com.ixdevel.games.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -232,6 +233,36 @@ public class GiftTest {
 		address.findViewById(R.id.save_btn).performClick();
 		assertTrue(Wait.until(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast())));
 		assertEquals("张三(女) 13800138000 QQ:123456789 北京市朝阳区1号", backend.prizeAddress("test001"));
+	}
+
+	@Test
+	public void noPrizeWithAnotherNameSaysSo() throws Exception {
+		assertTrue(Session.login("test001", "123456"));
+		backend.answer("/Api/IApp/GetGiftsIn", 200, "[{\"Status\":\"1\",\"Result\":[{\"GiftInfos\":[{\"ID\":\"11\","
+				+ "\"Name\":\"再接再厉\",\"Type\":\"0\",\"Probability\":\"100\"}]}]},{\"IsHave\":\"3\"}]");
+		GiftInformationActivity page = giftPage("101");
+		TextView chances = (TextView) page.findViewById(R.id.ch_tv1);
+		assertTrue(Wait.until(() -> chances.getText().toString().equals("您今天还有3次刮奖机会哦~")));
+		page.findViewById(R.id.ch_ablow_tv_btn).performClick();
+		PopupWindow lost = scratch(page, (GuaGuaKa) page.findViewById(R.id.guagua_area));
+		assertEquals("好遗憾!", text(lost, R.id.guagua_zhongjiang_tip_title));
+	}
+
+	@Test
+	public void giftPagesWithoutDataStayUsable() {
+		backend.answer("/Api/GiftDetial", 200, "[{\"Status\":\"1\",\"Result\":[]}]");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ToGetgiftActivity.class).putExtra("GameID", "101")
+				.putExtra("giftId", "1");
+		Robolectric.buildActivity(ToGetgiftActivity.class, intent).setup();
+		assertTrue(Wait.quiet());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		assertTrue(Session.login("test001", "123456"));
+		backend.answer("/Api/GiftSort", 500, "");
+		GiftInformationActivity page = giftPage("101");
+		assertTrue(Wait.quiet());
+		page.findViewById(R.id.ch_install_tv).performClick();
+		assertEquals("下载", ((TextView) page.findViewById(R.id.ch_install_tv)).getText().toString());
 	}
 
 	@Test

@@ -176,6 +176,52 @@ public class RechargeTest {
 		assertEquals("1", backend.orderStatus(lastOrder()));
 	}
 
+	/** The latest dialog (the screen's wait) closes, with the given toast. */
+	private static void waitEndsWith(String toast) {
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		assertTrue(Wait.until(() -> !waiting.isShowing()));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Credit card replies that are no list (card info, order, code check): each wait ends with a message. */
+	@Test
+	public void creditCardRepliesThatAreNoListEndTheWait() {
+		backend.answer("/Api/BankInfo.ashx", 200, "[]");
+		CardBankActivity card = next(submit(payScreen(payIntent()), R.id.ll_yinhangka), CardBankActivity.class);
+		((EditText) card.findViewById(R.id.edit)).setText("6225881234567898");
+		card.findViewById(R.id.next).performClick();
+		waitEndsWith("系统繁忙~");
+
+		backend.answer("/Api/BankInfo.ashx", 200, null);
+		card.findViewById(R.id.next).performClick();
+		assertTrue(Wait.until(card::isFinishing));
+		CreditCardAvtivity credit = next(card, CreditCardAvtivity.class);
+		((EditText) credit.findViewById(R.id.et_validthru)).setText("1228");
+		((EditText) credit.findViewById(R.id.et_cvv2)).setText("123");
+		((EditText) credit.findViewById(R.id.et_phone)).setText(PHONE);
+		backend.answer("/Api/CreditPay.ashx", 200, "系统维护中");
+		credit.findViewById(R.id.next).performClick();
+		waitEndsWith("系统繁忙~");
+
+		backend.answer("/Api/CreditPay.ashx", 200, null);
+		SendSmsActivity sms = smsScreen(credit);
+		backend.answer("/Api/PaySuccess.ashx", 200, "系统维护中");
+		sms.findViewById(R.id.next_tv).performClick();
+		waitEndsWith("服务器繁忙~");
+	}
+
+	/** A debit card order whose reply is empty: the wait ends with a message. */
+	@Test
+	public void debitCardOrderReplyThatIsEmptyEndsTheWait() {
+		DepositCardAvtivity debit = cardScreen(payScreen(payIntent()), "6222021234567894", DepositCardAvtivity.class);
+		((EditText) debit.findViewById(R.id.et_owner)).setText("张三");
+		((EditText) debit.findViewById(R.id.et_idcard)).setText("110101199001011234");
+		((EditText) debit.findViewById(R.id.et_phone)).setText(PHONE);
+		backend.answer("/Api/DebitPay.ashx", 200, "");
+		debit.findViewById(R.id.next).performClick();
+		waitEndsWith("系统繁忙~");
+	}
+
 	/** The discount lookup fails after 10 元 was picked: paying then shows why. */
 	@Test
 	public void discountLookupFailureIsTheMessageOnPay() {

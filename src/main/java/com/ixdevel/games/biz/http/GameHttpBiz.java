@@ -66,6 +66,8 @@ public class GameHttpBiz extends HttpBizBase {
 	                            jsonLists   = jsonList.getJSONObject(0).getJSONArray("Result");
 	                        } catch (JSONException e) {
 	                            e.printStackTrace();
+	                            callBack.Fail("服务器繁忙~");
+	                            return;
 	                        }
 
 							LogUtils.e("Liter", "jsonList=============>"+jsonList);
@@ -122,6 +124,8 @@ public class GameHttpBiz extends HttpBizBase {
 	       						jsonGameTypeLists   = jsonList.getJSONObject(0).getJSONArray("Result");
 	       					} catch (JSONException e) {
 	       						e.printStackTrace();
+	       						callBack.Fail("服务器繁忙~");
+	       						return;
 	       					}
 
 	       					if (jsonList != null) {
@@ -177,6 +181,10 @@ public class GameHttpBiz extends HttpBizBase {
         			public void onSuccess(ResponseInfo<String> responseInfo) {
         				JSONArray jsonList = GetJsonArray(responseInfo.result);
         				LogUtils.e("Liter", "jsonList===========+Liter"+jsonList);
+        				if (jsonList == null) {
+        					callBack.Fail("服务器繁忙~");
+        					return;
+        				}
         				try {
 							JSONObject jo = jsonList.getJSONObject(0);
 							// Status "1" means data: the list goes first to callBack, then to the
@@ -321,6 +329,8 @@ public class GameHttpBiz extends HttpBizBase {
        						jsonArray   = jsonList.getJSONObject(0).getJSONArray("Result");
        					} catch (JSONException e) {
        						e.printStackTrace();
+       						callBack.Fail("服务器繁忙~");
+       						return;
        					}
 
        					if (jsonList != null) {

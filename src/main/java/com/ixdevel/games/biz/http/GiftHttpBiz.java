@@ -53,6 +53,7 @@ public class GiftHttpBiz extends HttpBizBase {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONArray jsonList = GetJsonArray(responseInfo.result);
 				LogUtils.i("kkkkk", "加载礼包名称：" + jsonList);
+				jsonLists = null; GameInfo = null; GiftInfo = null;
 				try {
 					if (jsonList != null&&jsonList.length()>0) {
 						LogUtils.i("kkkkk", "加载礼包名称111111：");
@@ -87,7 +88,7 @@ public class GiftHttpBiz extends HttpBizBase {
 					LogUtils.i("kkkkk", "加载礼包名称333333：");
 					e.printStackTrace();
 				}
-				if (GameInfo != null && !GameInfo.equals("") ) {
+				if (GameInfo != null && GiftInfo != null && !GameInfo.equals("") ) {
 					List<GiftClassGiftInfoModel> gameinfor = new ArrayList<GiftClassGiftInfoModel>();
 					for (int i = 0; i < GameInfo.length(); i++) {
 						gameinfor.add(new GiftClassGiftInfoModel(GetJsonObject(
@@ -99,6 +100,8 @@ public class GiftHttpBiz extends HttpBizBase {
 								GiftInfo, i)));
 					}
 					callBack.Success(new GiftSortsModel(gameinfor, giftinfor));
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 
 			}
@@ -135,6 +138,7 @@ public class GiftHttpBiz extends HttpBizBase {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				JSONArray jsonList = GetJsonArray(responseInfo.result);
 				LogUtils.i("test", "加载礼包名称：" + jsonList);
+				jsonLists = null; GameInfo = null; GiftInfo = null;
 				try {
 					if (jsonList!=null&&jsonList.length()>0) {
 						JSONObject json0 = jsonList.getJSONObject(0);
@@ -159,7 +163,7 @@ public class GiftHttpBiz extends HttpBizBase {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				if (GameInfo != null && !GameInfo.equals("")) {
+				if (GameInfo != null && GiftInfo != null && !GameInfo.equals("")) {
 					List<GiftClassGiftInfoModel> gameinfor = new ArrayList<GiftClassGiftInfoModel>();
 					for (int i = 0; i < GameInfo.length(); i++) {
 						gameinfor.add(new GiftClassGiftInfoModel(GetJsonObject(
@@ -171,6 +175,8 @@ public class GiftHttpBiz extends HttpBizBase {
 								GiftInfo, i)));
 					}
 					callBack.Success(new GiftSortsModel(gameinfor, giftinfor));
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 
 			}
@@ -218,6 +224,8 @@ public class GiftHttpBiz extends HttpBizBase {
 						models.add(new FirstPayModel(GetJsonObject(jsonarray, i)));
 					}
 					callBack.Success(models);
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 
 			}
@@ -265,6 +273,7 @@ public class GiftHttpBiz extends HttpBizBase {
 						callBack.Success(models);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.Fail("服务器繁忙~");
 					}
 
 				}
@@ -313,13 +322,14 @@ public class GiftHttpBiz extends HttpBizBase {
 						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject json = GetJsonObject(jsonArray, i);
 							LogUtils.i("giftlog",
-									"NAME========" + json.getString("GameName"));
+									"NAME========" + json.optString("GameName"));
 							models.add(new GiftDetailsGiftinfoModel(json));
 						}
 						callBack.Success(models);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.Fail("服务器繁忙~");
 				}
 
 			}

@@ -48,8 +48,8 @@ public class InfoHttpBiz extends HttpBizBase {
 	private static JSONArray renwu_ja;
 
 	/**
-	 * Loads the home page ads and game lists for SourceID. No callback fires on the success path
-	 * when the body is empty or Top has never been set.
+	 * Loads the home page ads and game lists for SourceID. Fail is called on the success path
+	 * when the body is no non-empty array, or Top, Bottom, Hot or Good has never been set.
 	 */
 	public static void MainADInfo(long SourceID,
 			final DResponseCallBack<HomeModel> callBack) {
@@ -102,7 +102,7 @@ public class InfoHttpBiz extends HttpBizBase {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					if (Top != null && !Top.equals("")) {
+					if (Top != null && Bottom != null && Hot != null && Good != null && !Top.equals("")) {
 						List<AdModel> top = new ArrayList<AdModel>();
 						for (int i = 0; i < Top.length(); i++) {
 							top.add(new AdModel(GetJsonObject(Top, i)));
@@ -123,8 +123,10 @@ public class InfoHttpBiz extends HttpBizBase {
 						// order they are built in.
 						callBack.Success(new HomeModel(top, buttom, jinpin,
 								remen));
+						return;
 					}
 				}
+				callBack.Fail("服务器繁忙~");
 			}
 
 			@Override
@@ -183,7 +185,12 @@ public class InfoHttpBiz extends HttpBizBase {
 						e.printStackTrace();
 					}
 					// These loops run whenever the body is non-empty, even if Status is not "1".
-					// In that case they read whatever arrays the static fields already hold.
+					// In that case they read whatever arrays the static fields already hold, and
+					// Fail is called if one was never set.
+					if (gift_ja == null || choujiang_ja == null || huodong_ja == null || renwu_ja == null) {
+						callBack.Fail("服务器繁忙~");
+						return;
+					}
 					List<BaseModel> gift = new ArrayList<BaseModel>();
 					for (int i = 0; i < gift_ja.length(); i++) {
 						gift.add(new FGiftModel(GetJsonObject(gift_ja, i)));
@@ -241,6 +248,8 @@ public class InfoHttpBiz extends HttpBizBase {
 						jsonO = jsonObject.getJSONArray("Result");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						callBack.Fail("服务器繁忙~");
+						return;
 					}
 					if (json != null) {
 						List<BaseModel> list = new ArrayList<BaseModel>();

@@ -45,6 +45,8 @@ public class NoticeHttpBiz extends HttpBizBase {
 					Log.i("Liter", "状态======》》》》"+status);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.Fail("服务器繁忙~");
+					return;
 				}
 				// Status "1" gives a list of NoticeModel. Any other status gives no callback.
 				if (status.equals("1")) {
@@ -69,6 +71,7 @@ public class NoticeHttpBiz extends HttpBizBase {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				callBack.Fail(msg);
 			}
 		});
 	}

@@ -281,6 +281,7 @@ public class PayHttpBiz extends HttpBizBase{
 
 									} catch (JSONException e) {
 										e.printStackTrace();
+										callBack.Fail("服务器繁忙~");
 									}
 								}else {
 									callBack.Fail("服务器繁忙~");
@@ -331,7 +332,7 @@ public class PayHttpBiz extends HttpBizBase{
 						JSONArray array = GetJsonArray(responseInfo.result);
 						JSONObject jo;
 						try {
-							jo = (JSONObject)array.get(0);
+							jo = array != null ? (JSONObject)array.get(0) : null;
 							if (jo != null) {
 								if (jo.getString("Status").equals("2")) {
 									callBack.Success(jo.getString("Result"));
@@ -368,7 +369,7 @@ public class PayHttpBiz extends HttpBizBase{
 		params.put("PayType", "2");
 		params.put("Money", String.valueOf(Money));
 		params.put("UserName", UserName);
-		params.put("UserID", "2");
+		params.put("UserID", UserID);
 		params.put("TrueMoney", String.valueOf(TrueMoney));
 		params.put("cardno", cardno);
 		params.put("PUserID", PUserID);
@@ -412,7 +413,9 @@ public class PayHttpBiz extends HttpBizBase{
 							} else {
 								callBack.Fail("0");
 							}
-						}						
+						} else {
+							callBack.Fail("0");
+						}
 					}
 
 					@Override
@@ -494,6 +497,8 @@ public class PayHttpBiz extends HttpBizBase{
 									LogUtils.i("易宝", "responseInfo支付成功或失败2222====" + array);
 						if (array != null) {
 								callBack.Success(responseInfo.result);									
+							} else {
+								callBack.Fail("服务器繁忙~");
 							}
 
 					}
@@ -543,6 +548,8 @@ public class PayHttpBiz extends HttpBizBase{
 		       Log.i("zl", "错了"+ReturnInfo[1]);
 		       callBack.Fail(ReturnInfo[1]);
 		      }
+		     } else {
+		      callBack.Fail("0");
 		     }
 		    }
 		    @Override
@@ -599,7 +606,9 @@ public class PayHttpBiz extends HttpBizBase{
 						String ErrMsg =JDataConvert.GetString(json, "Result");
 						callBack.Fail(ErrMsg);
 					}
-				}				
+				} else {
+					callBack.Fail("0");
+				}
 			}
 			
 			@Override

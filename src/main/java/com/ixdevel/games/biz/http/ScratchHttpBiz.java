@@ -164,6 +164,8 @@ public class ScratchHttpBiz extends HttpBizBase{
 									 infors=jsObj.getJSONArray("GiftInfos");
 								} catch (JSONException e) {
 									e.printStackTrace();
+									callBack.Fail("服务器繁忙~");
+									return;
 								}
 								List<GetGiftsInModel> models=new ArrayList<GetGiftsInModel>();
 								for (int i = 0; i < infors.length(); i++) {
@@ -176,9 +178,12 @@ public class ScratchHttpBiz extends HttpBizBase{
 						} else {
 							callBack.Success(null);
 						}
+					} else {
+						callBack.Fail("服务器繁忙~");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					callBack.Fail("服务器繁忙~");
 				}
 			}
 			

@@ -41,6 +41,8 @@ public class TaskHttpBiz extends HttpBizBase{
 						ftmodels.add(new FTaskModel(json));
 					}
 					callBack.Success(ftmodels);
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 			}
 			
@@ -70,6 +72,8 @@ public class TaskHttpBiz extends HttpBizBase{
 						cjmodels.add(new AdModel(json));
 					}
 					callBack.Success(cjmodels);
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 			}
 			

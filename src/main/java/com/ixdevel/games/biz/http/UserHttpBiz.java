@@ -646,7 +646,7 @@ public class UserHttpBiz extends HttpBizBase {
                                 e.printStackTrace();
                             }
 
-                            if (status.equals("1")) {
+                            if ("1".equals(status)) {
                                 try {
                                     jsonArray = resultModel
                                             .getJSONArray("Result");
@@ -663,7 +663,7 @@ public class UserHttpBiz extends HttpBizBase {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            } else if (status.equals("0")) {
+                            } else if ("0".equals(status)) {
 
                                 callBcak.Fail("");
                             }

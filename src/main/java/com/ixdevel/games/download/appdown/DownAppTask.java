@@ -84,6 +84,9 @@ public class DownAppTask extends RunnableTask {
 	public void downApp() {
 		String savePath = MyTools.getDir();
 		File fr;
+		RandomAccessFile randomAccessFile = null;
+		InputStream is = null;
+		HttpURLConnection connection = null;
 		try {
 			fr = new File(savePath);
 			if (!fr.exists()) {
@@ -99,10 +102,10 @@ public class DownAppTask extends RunnableTask {
 					return;
 				}
 				File localfile = new File(savePath + filename);
-				final RandomAccessFile randomAccessFile = new RandomAccessFile(
+				randomAccessFile = new RandomAccessFile(
 						localfile, "rwd");
 				URL url = new URL(urlstr);
-				HttpURLConnection connection = (HttpURLConnection) url
+				connection = (HttpURLConnection) url
 						.openConnection();
 				connection.setConnectTimeout(5000);
 				connection.setRequestMethod("GET");
@@ -119,10 +122,17 @@ public class DownAppTask extends RunnableTask {
 				}
 				connection.setRequestMethod("GET");
 				final byte[] bf = new byte[8126];
-				InputStream is = connection.getInputStream();
+				is = connection.getInputStream();
+				// 服务器不支持断点续传（未返回206）时返回的是整个文件，从头写入
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					randomAccessFile.setLength(0);
+				}
 				while (!exit) {
 					final int length = is.read(bf);
 					if (length == -1) {
+						if (size < 0) {
+							downProgress = 100;
+						}
 						break;
 					}
 
@@ -143,7 +153,7 @@ public class DownAppTask extends RunnableTask {
 
 					randomAccessFile.write(bf, 0, length);
 					downSize = localfile.length();
-					downProgress = 100 * localfile.length() / size;
+					downProgress = size > 0 ? 100 * localfile.length() / size : 0;
 
 
 					Log.i("liuxiang", downProgress + "");
@@ -198,9 +208,25 @@ public class DownAppTask extends RunnableTask {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			isRunning = false;
 		} catch (IOException e) {
 			LogUtils.i("Dragon", "打印异常：==" + e.toString());
 			e.printStackTrace();
+			isRunning = false;
+		} finally {
+			try {
+				if (randomAccessFile != null) {
+					randomAccessFile.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 

@@ -75,8 +75,8 @@ public class CChoiceGridAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Builds and binds a row only when convertView is null. A recycled view is returned with the
-	 * content and listeners of the row it was first built for.
+	 * Builds and binds a row only when convertView is null. A recycled view still shows the game
+	 * it was first built for, so the row is then built afresh for this position.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -132,6 +132,8 @@ public class CChoiceGridAdapter extends BaseAdapter {
 			DownloadDetail detail_games = new DownloadDetail(
 					Integer.parseInt(ID), packname, url, icon, name, name, summary, "apk");
 			int gameID = models.get(position).ID;
+			// CODE is a field, so the value a previous row set is cleared first.
+			CODE = 0;
 			// Reads at most one download record, matched by DownloadId to the game ID. No record
 			// means the game was never downloaded.
 			DownloadRecord record = new Select()
@@ -183,7 +185,7 @@ public class CChoiceGridAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		} else {
 			
-			ViewHolder tag = (ViewHolder) convertView.getTag();
+			return getView(position, null, parent);
 		}
 		
 		return convertView;

@@ -116,6 +116,8 @@ public class CChoiceListAdapter extends BaseAdapter {
 			// 包名
 			String packname = models.get(position).PackName;
 		    DownloadDetail detail_games = new DownloadDetail(Integer.parseInt(ID), packname, url, icon, name, name, summary, "apk");
+		    // CODE is a field, so the value a previous row set is cleared first.
+		    CODE = 0;
 		    // Reads at most one record, matched by DownloadId to the game ID.
 		    DownloadRecord record = new Select().from(DownloadRecord.class).where("DownloadId = ?", models.get(position).ID).executeSingle();
 		    if (record != null) {

@@ -70,15 +70,18 @@ public class GiftContentListAdapter extends BaseAdapter {
 			viewHolder.giftName = (TextView) convertView.findViewById(R.id.giftname);
 			viewHolder.giftContent = (TextView) convertView.findViewById(R.id.giftcontent);
 			viewHolder.getBtn = (Button) convertView.findViewById(R.id.get_gift_btn);
-			// "淘号" and its background are set only at inflation, when no codes are left. A
-			// recycled view keeps whatever button state it was built with.
-			if (gamemodels.get(position).BalanceCount == 0) {
-				viewHolder.getBtn.setText("淘号");
-				viewHolder.getBtn.setBackgroundResource(R.drawable.shape_btn_color2);
-			}
 			convertView.setTag(viewHolder);
 		}else {
 			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		// "淘号" and its background when no codes are left, else the layout's "领取" button; both are
+		// set on every call because a recycled view keeps the state of the gift it last showed.
+		if (gamemodels.get(position).BalanceCount == 0) {
+			viewHolder.getBtn.setText("淘号");
+			viewHolder.getBtn.setBackgroundResource(R.drawable.shape_btn_color2);
+		} else {
+			viewHolder.getBtn.setText("领取");
+			viewHolder.getBtn.setBackgroundResource(R.drawable.get_gift_button_selector);
 		}
 		// The shared fields are reassigned from this row before the listener is built, so the
 		// listener carries this row's gift. The constructor values for these fields are replaced

@@ -179,10 +179,10 @@ public class MessageRecordAdapter extends BaseAdapter {
 			ColorStateList type_color = context.getResources().getColorStateList(R.color.msg_color);
 			type_name_tv.setTextColor(type_color);
 		}else if(type.equals("8")){
-			// For Type "8", this log line parses FMoney with Float.valueOf, so a non-numeric
-			// FMoney throws NumberFormatException here. Up must likewise be an integer string for
-			// the Integer.valueOf checks below.
-			LogUtils.i("Americe", "up====hahaiahah==>>>"+Float.valueOf(gamemodels.get(position).FMoney));
+			// For Type "8", this log line reads FMoney as the branches below do, an empty or
+			// non-numeric one as 0. Up must be an integer string for the Integer.valueOf checks
+			// below; WalletLogModel always gives it as one.
+			LogUtils.i("Americe", "up====hahaiahah==>>>"+CommUntil.strToDoubleValue(fmoney));
 			// A reward is labelled only when exactly one of Up, Point and FMoney is non-zero. Any
 			// other mix, including all zero, falls through to "未获得奖励".
 			if(Integer.valueOf(gamemodels.get(position).Up) == 0 && CommUntil.strToDoubleValue(point) != 0 && CommUntil.strToDoubleValue(fmoney) == 0){

@@ -99,12 +99,13 @@ public class TForunGiftListAdapter extends BaseAdapter {
 				"游戏名===>" + ((FGiftModel) models.get(position)).GameName);
 
 		// A CNum of 0 switches the button to the grey "淘号" style, and any other count uses the
-		// selector background.
+		// selector background and the layout's "领取" label, which a recycled row may have lost.
 		if (CNum == 0) {
 			tcb.setBackgroundResource(R.drawable.shape_btn_color2);
 			tcb.setText("淘号");
 		} else {
 			tcb.setBackgroundResource(R.drawable.get_gift_button_selector);
+			tcb.setText("领取");
 		}
 
 		return v;

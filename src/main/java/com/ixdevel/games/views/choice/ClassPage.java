@@ -49,12 +49,12 @@ public class ClassPage extends BasePage {
 	}
 
 	public void initData() {
-		// The loading dialog is shown before the network check. Each server callback below
-		// dismisses it.
+		// The loading dialog is shown before the network check. Every path below dismisses it.
 		AppControl.LoadDialogShow(ct, "数据加载中...");
 		if (!NetworkUtils.isNetworkAvailable(ct)) {
 			Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！",
 					Toast.LENGTH_SHORT).show();
+			AppControl.LoadDialogDimiss();
 		} else {
 			GameHttpBiz.GameTypeList(
 					new DResponseCallBack<List<GameTypeModel>>() {

@@ -97,6 +97,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
         AppControl.LoadDialogShow(context, "数据加载中...");
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
+            AppControl.LoadDialogDimiss();
         } else {
             GameHttpBiz.GameTypeListToList2(Integer.parseInt(Type), ID, i++, page, sourceID, new DResponseCallBack<List<GameClassModel>>() {
 
@@ -105,12 +106,11 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
                     // The new page is appended, so data accumulates across pages until onRefresh
                     // clears it.
                     data.addAll(Result);
-                    // TotalRecord is read from the first item, so this path expects a non-empty
-                    // result.
-                    LogUtils.i("Liter", "Result.get(i).TotalRecord)========游戏数量=======" + Result.get(0).TotalRecord);
+                    // TotalRecord is read from the first item; an empty result has no records.
+                    LogUtils.i("Liter", "Result.get(i).TotalRecord)========游戏数量=======" + (Result.isEmpty() ? 0 : Result.get(0).TotalRecord));
                     // Up to 6 records fit in one page of size 6, so pull-to-refresh and load-more
                     // are both turned off. A new adapter is still set just below.
-                    if (Integer.parseInt(Result.get(0).TotalRecord) <= 6) {
+                    if (Result.isEmpty() || Integer.parseInt(Result.get(0).TotalRecord) <= 6) {
                         lv.setVisibility(View.VISIBLE);
                         lv.setAdapter(new CChoiceCCListAdapter(context, data, tv));
                         lv.setPullLoadEnable(false);
@@ -145,7 +145,9 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
                 lv.setPullLoadEnable(true);
                 initData(type, iD);
                 onLoad();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
 
             }
         }, 0);

@@ -65,9 +65,11 @@ public class ActionInfo extends Activity {
 			public void Success(List<FirstPayModel> paylist) {
 
 				// Only the first list element is used. 6.5 shows as 65.
-				ch_action_info1.setText(Html.fromHtml("1、新玩家下载<font color=red>" + gname + "</font>试玩至<font color=red>" + paylist.get(0).Leavl
-						+ "</font>级即可获得<font color=red>"+(int)(dMoney*10)+"</font>草花币(首充)资格"));
-				begintime.setText(Html.fromHtml("<font color=red>" + paylist.get(0).StarDate + " - <font color=red>"+paylist.get(0).EndDate));
+				if (paylist.size() > 0) {
+					ch_action_info1.setText(Html.fromHtml("1、新玩家下载<font color=red>" + gname + "</font>试玩至<font color=red>" + paylist.get(0).Leavl
+							+ "</font>级即可获得<font color=red>"+(int)(dMoney*10)+"</font>草花币(首充)资格"));
+					begintime.setText(Html.fromHtml("<font color=red>" + paylist.get(0).StarDate + " - <font color=red>"+paylist.get(0).EndDate));
+				}
 				AppControl.LoadDialogDimiss(); 
 
 			}

@@ -182,6 +182,7 @@ public class ChangPhoneNumberActivity extends Activity implements View.OnClickLi
                         }
                         @Override
                         public void Fail(String ErrMsg) {
+                            AppControl.LoadDialogDimiss();
                             Toast.makeText(ChangPhoneNumberActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
 
                         }

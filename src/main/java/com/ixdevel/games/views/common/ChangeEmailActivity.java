@@ -51,9 +51,9 @@ public class ChangeEmailActivity extends Activity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancle_email:
-                cancle_email.setClickable(false);
                 TimerDelayClickUtil.delayReset(ChangeEmailActivity.this, emailBean, 60);
                 if (emailBean.count == 1) {
+                    cancle_email.setClickable(false);
                     CommHttpBiz.sendMail(this, sf.getString("Email", ""), String.valueOf(sf.getString("UserName", "0")), "1", String.valueOf(sf.getLong("UserID", 0)), new DResponseCallBack<String>() {
                         @Override
                         public void Success(String Result) {
@@ -70,15 +70,16 @@ public class ChangeEmailActivity extends Activity implements View.OnClickListene
 
                         @Override
                         public void Fail(String ErrMsg) {
+                            cancle_email.setClickable(true);
                             Toast.makeText(ChangeEmailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
                         }
                     });
                 }
                 break;
             case R.id.change_email:
-                change_email.setClickable(false);
                 TimerDelayClickUtil.delayReset(ChangeEmailActivity.this, emailBean1, 60);
                 if (emailBean1.count == 1) {
+                    change_email.setClickable(false);
                     CommHttpBiz.sendMail(this, sf.getString("Email", ""), String.valueOf(sf.getString("UserName", "0")), "3", String.valueOf(sf.getLong("UserID", 0)), new DResponseCallBack<String>() {
                         @Override
                         public void Success(String Result) {
@@ -95,6 +96,7 @@ public class ChangeEmailActivity extends Activity implements View.OnClickListene
 
                         @Override
                         public void Fail(String ErrMsg) {
+                            change_email.setClickable(true);
                             Toast.makeText(ChangeEmailActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
                         }
                     });

@@ -402,6 +402,7 @@ public class GameDetailsActivity extends Activity implements OnClickListener {
 		details_introduce=(TextView)findViewById(R.id.details_introduce);
 		if(!NetworkUtils.isNetworkAvailable(this)){//检查网络
 			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
+			AppControl.LoadDialogDimiss();
 		}else {
 			GameHttpBiz.GameDetails(gameid,sourceID, new DResponseCallBack<GameDetailsModels>() {
 				@Override
@@ -432,9 +433,9 @@ public class GameDetailsActivity extends Activity implements OnClickListener {
 					// For Text "RPG" and Size "120" this shows "RPG\t|\t120M".
 					details_main_rule.setText(models.GameInfo.Text + "\t|\t"
 							+ models.GameInfo.Size + "M");
-					// An empty list hides the whole block. A non-empty list is read at indices 0
-					// and 1, so it needs at least two entries.
-					if (models.HuoDong.size()==0) {
+					// A list of fewer than two entries hides the whole block. Otherwise it is read
+					// at indices 0 and 1.
+					if (models.HuoDong.size()<2) {
 						details_linear_zixun.setVisibility(View.GONE);
 						details_linear_huodong.setVisibility(View.GONE);
 						ch_download_relative.setVisibility(View.GONE);
@@ -826,7 +827,12 @@ public class GameDetailsActivity extends Activity implements OnClickListener {
                 @Override
                 public void Success(List<FirstPayModel> paylist) {
                 	LogUtils.i("test", "paylist=======>"+paylist.size());
-                	// The success path reads element 0, so it expects at least one entry.
+                	if (paylist.size() == 0) {//没有首充活动
+                		shouchongLayout.setVisibility(View.GONE);
+                		ch_shouchong_ll.setVisibility(View.GONE);
+                		return;
+                	}
+                	// The rest of the success path reads element 0.
                 	LogUtils.i("test", "paylist.get(0)=======>"+paylist.get(0).Num);
                 	money=paylist.get(0).Money;
                 	LogUtils.i("test", "奖励数量=======>"+paylist.get(0).Money);

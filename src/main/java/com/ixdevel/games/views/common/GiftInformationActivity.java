@@ -652,10 +652,8 @@ public class GiftInformationActivity extends Activity implements
 							&& result.equals("")) {
 						LogUtils.i("test", "进入不应急模式");
 
-						if (flagName.equals("谢谢参与")) {
-							getPopupWindow(zhongjiangTipTitle[0],
-									zhongjiangTipContent[0], "");
-						}
+						getPopupWindow(zhongjiangTipTitle[0],
+								zhongjiangTipContent[0], "");
 						popupWindow.showAtLocation(guaguaArea,
 								Gravity.CENTER, 0, 0);
 
@@ -1202,7 +1200,7 @@ public class GiftInformationActivity extends Activity implements
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 
-				} else {
+				} else if (null != detail_games) {
 					// 下载
 					installtv.setText("下载中");
 					installtv.setBackgroundResource(R.color.downloading_btn);

@@ -126,6 +126,10 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 
 						@Override
 						public void Fail(String ErrMsg) {
+							// "0": the server refused, and FindPwdByQuestion has already shown its reason.
+							if (!"0".equals(ErrMsg)) {
+								Toast.makeText(NeedAnswerQuestionsActivity.this, ErrMsg, Toast.LENGTH_LONG).show();
+							}
 						}
 					});
 

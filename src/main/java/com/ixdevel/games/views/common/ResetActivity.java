@@ -87,7 +87,11 @@ public class ResetActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void Fail(String ErrMsg) {
-
+				// "0": the server refused, and FindPwdByQuestion has already shown its reason.
+				if (!"0".equals(ErrMsg)) {
+					Toast.makeText(ResetActivity.this, ErrMsg, Toast.LENGTH_SHORT).show();
+				}
+				AppControl.LoadDialogDimiss();
 			}
 		});
 	}

@@ -217,8 +217,7 @@ public class ToGetgiftActivity extends Activity implements
 	 * 数据加载
 	 */
 	private void initHttp() {
-		// The loading dialog is dismissed when there is no network, on Fail, or on Success with a
-		// non-empty list. An empty result list leaves it showing.
+		// The loading dialog is dismissed when there is no network, on Fail, or on Success.
 		AppControl.LoadDialogShow(this, "数据加载中...");
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			Toast.makeText(this, "网络异常，请检查您的网络后重新加载！",
@@ -271,8 +270,8 @@ public class ToGetgiftActivity extends Activity implements
 									ch_xiazai
 											.setBackgroundResource(R.color.download_btn);
 								}
-								AppControl.LoadDialogDimiss();
 							}
+							AppControl.LoadDialogDimiss();
 
 						}
 

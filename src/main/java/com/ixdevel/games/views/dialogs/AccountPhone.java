@@ -120,7 +120,9 @@ public class AccountPhone extends Dialog implements View.OnClickListener {
             @Override
             public void Success(String Result) {
                 Toast.makeText(context, "恭喜手机绑定成功，欢迎！", 2000).show();
-                AccountPhone.callback.Success(Result);
+                if (callback != null) {
+                    AccountPhone.callback.Success(Result);
+                }
                 dismiss();
                 AppControl.LoadDialogDimiss();
 
@@ -129,7 +131,9 @@ public class AccountPhone extends Dialog implements View.OnClickListener {
             @Override
             public void Fail(String ErrMsg) {
                 AppControl.LoadDialogDimiss();
-                AccountPhone.callback.Fail(ErrMsg);
+                if (callback != null) {
+                    AccountPhone.callback.Fail(ErrMsg);
+                }
                 Toast.makeText(context, ErrMsg, 2000).show();
 
             }
@@ -154,6 +158,7 @@ public class AccountPhone extends Dialog implements View.OnClickListener {
                         mhandler.sendMessage(msg);
                         send_code.setEnabled(false);
                         isSend = true;
+                        btn_account.setEnabled(true);
                         timecode = Result;
                         LogUtils.i("test", "timecode received");
                     }

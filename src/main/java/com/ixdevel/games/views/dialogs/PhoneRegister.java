@@ -198,7 +198,7 @@ public class PhoneRegister extends Dialog implements View.OnClickListener {
 		} else if (ValidateUtilImpl.isEmpty(code)) {
 			Toast.makeText(context, "请填验证码!", Toast.LENGTH_SHORT).show();
 			return;
-		} else if (!code.equals(timecode)) {
+		} else if (!isSend || !code.equals(timecode)) {
 			Toast.makeText(context, "验证码校验失败!", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
@@ -281,6 +281,7 @@ public class PhoneRegister extends Dialog implements View.OnClickListener {
 						public void Success(String Result) {
 							AppControl.LoadDialogDimiss();
 							isSend = true;
+							fast_login.setEnabled(true);
 							timecode = Result;
 							LogUtils.i("kkkk", "timecode received");
 						}

@@ -204,8 +204,12 @@ public class UserRegSMSDialog extends Dialog implements
 							if (!("0".equals(ErrMsg))) {
 								Toast.makeText(context, ErrMsg, 1000).show();
 							}
-							callback.Fail("0");
-							callback1.Fail("0");
+							if (callback != null) {
+								callback.Fail("0");
+							}
+							if (callback1 != null) {
+								callback1.Fail("0");
+							}
 							LogUtils.i("zl","ErrMsg=============================>>>" +ErrMsg);
 						}
 					});

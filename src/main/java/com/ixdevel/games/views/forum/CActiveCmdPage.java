@@ -37,8 +37,8 @@ public class CActiveCmdPage extends BasePage{
 	TForunActiveListAdapter adapter;
 	private View footer;
 	/**
-	 * Keeps scroll loads from overlapping. It is cleared when a load starts and set again only
-	 * when the handler processes SUCCESS_GET_DATA.
+	 * Keeps scroll loads from overlapping. It is cleared when a request goes out and set again when
+	 * the handler processes SUCCESS_GET_DATA or the request fails.
 	 */
 	private boolean finish=true;
 	/**
@@ -82,6 +82,7 @@ public class CActiveCmdPage extends BasePage{
 			@Override
 			public void Success(List<AdModel> gamemodels) {
 				if(gamemodels==null||gamemodels.size()<=0){
+					AppControl.LoadDialogDimiss();
 				}else{
 				   data.addAll(gamemodels);
 				   // The page total comes from the first item. It must be set before
@@ -106,6 +107,7 @@ public class CActiveCmdPage extends BasePage{
 			public void Fail(String ErrMsg) {
 				if(ErrMsg.contains("java.net.UnknownHostException:")){
 					Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
+					AppControl.LoadDialogDimiss();
 				 }else{
 				      Toast.makeText(ct, ErrMsg, Toast.LENGTH_SHORT).show();
 					  AppControl.LoadDialogDimiss();
@@ -127,21 +129,21 @@ public class CActiveCmdPage extends BasePage{
 			  float currentPage_two;
 			  float nextPage=0;
 			  int totalCount = firstVisibleItem + visibleItemCount;
-			  // Integer division happens before the float conversion. 45 rows gives 45%30=15 and
-			  // 45/30=1, so nextPage is 2.5; 60 rows gives 3.
-			  currentPage=totalCount%30;
-			  currentPage_two=totalCount/30;
+			  // Pages hold 4 rows (the PageSize of AllActive). Integer division happens before the
+			  // float conversion. 6 rows gives 6%4=2 and 6/4=1, so nextPage is 2.5; 8 rows gives 3.
+			  currentPage=totalCount%4;
+			  currentPage_two=totalCount/4;
 			  if(currentPage>0) nextPage=(float) (currentPage_two+1.5);
 			  if(currentPage==0) nextPage=currentPage_two+1;
-			 // Fires when the last row, footer included, is visible, nextPage is below the page
+			 // Fires when the last row, footer included, is visible, nextPage is within the page
 			 // total and no load is pending.
-			 if (totalCount == totalItemCount&&(nextPage<countPage)&&finish) {
-				   finish=false;
+			 if (totalCount == totalItemCount&&(nextPage<=countPage)&&finish) {
 				    if(i>totalCount)return;
 				
 				    if(!NetworkUtils.isNetworkAvailable(ct)){
 				    	Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 				    }else{
+				    finish=false;
 				    ActiveHttpBiz.AllActive(2,i++,new DResponseCallBack<List<AdModel>>(){
 							 @Override
 							public void Success(final List<AdModel> gamemodels) {
@@ -161,6 +163,9 @@ public class CActiveCmdPage extends BasePage{
 
 							@Override
 							public void Fail(String ErrMsg) {  
+								// The page was not loaded, so the next scroll asks for it again.
+								i--;
+								finish=true;
 								Toast.makeText(ct, "无礼包数据", Toast.LENGTH_LONG).show();
 								AppControl.LoadDialogDimiss();
 							}

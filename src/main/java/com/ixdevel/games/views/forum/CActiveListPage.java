@@ -121,14 +121,13 @@ public class CActiveListPage extends BasePage{
 			  float currentPage_two;
 			  float nextPage=0;
 			  int totalCount = firstVisibleItem + visibleItemCount;
-			  // With a divisor of 1 the remainder is always 0, so nextPage is rows seen plus one.
-			  // 12 rows gives 13, which loads only while 13 < countPage.
-			  currentPage=totalCount%1;
-			  currentPage_two=totalCount/1;
+			  // Pages hold 4 rows (the PageSize of AllActive), so nextPage is the page after the
+			  // rows seen: 8 rows gives 3, which loads while 3 <= countPage; 6 rows gives 2.5.
+			  currentPage=totalCount%4;
+			  currentPage_two=totalCount/4;
 			  if(currentPage>0) nextPage=(float) (currentPage_two+1.5);  
 			  if(currentPage==0) nextPage=currentPage_two+1;
-			 if (totalCount == totalItemCount &&(nextPage<countPage)&&finish) {
-				   finish=false;
+			 if (totalCount == totalItemCount &&(nextPage<=countPage)&&finish) {
 				   // The page counter is compared with the row count seen. With 5 rows in view,
 				   // pages up to 5 can be requested.
 				   if(i<=totalCount){
@@ -136,10 +135,11 @@ public class CActiveListPage extends BasePage{
 					    if(!NetworkUtils.isNetworkAvailable(ct)){
 					    	Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 					    }else{
+					     finish=false;
 				         ActiveHttpBiz.AllActive(0,i++,new DResponseCallBack<List<AdModel>>(){
 							 @Override
 							public void Success(final List<AdModel> gamemodels) {
-								// An empty page still reaches the handler and empties the list.
+								// An empty page still reaches the handler, which adds nothing.
 								if(gamemodels==null||gamemodels.size()<0){
 								    
 								}else{
@@ -156,6 +156,9 @@ public class CActiveListPage extends BasePage{
 
 							@Override
 							public void Fail(String ErrMsg) {  
+								// The page was not loaded, so the next scroll asks for it again.
+								i--;
+								finish=true;
 								Toast.makeText(ct, ErrMsg, Toast.LENGTH_SHORT).show();
 								AppControl.LoadDialogDimiss();
 							}
@@ -172,8 +175,7 @@ public class CActiveListPage extends BasePage{
 				case SUCCESS_GET_DATA:
 					// msg.obj must be an ArrayList or the cast throws.
 					ArrayList<AdModel> result = ( ArrayList<AdModel>)msg.obj;
-					// Each later page replaces the rows shown rather than being appended to them.
-					data.clear();
+					// Each later page is appended to the rows shown.
 					data.addAll(result);
 					adapter.notifyDataSetChanged();
 					finish=true;

@@ -118,16 +118,17 @@ public class CActiveingPage extends BasePage{
 			  float currentPage_two;
 			  float nextPage=0;
 			  int totalCount = firstVisibleItem + visibleItemCount;
-			  // The remainder by 1 is always 0, so nextPage is rows seen plus one. 8 rows gives 9.
-			  currentPage=totalCount%1;
-			  currentPage_two=totalCount/1;
+			  // Pages hold 4 rows (the PageSize of AllActive), so nextPage is the page after the
+			  // rows seen: 4 rows gives 2, 6 rows gives 2.5.
+			  currentPage=totalCount%4;
+			  currentPage_two=totalCount/4;
 			  if(currentPage>0) nextPage=(float) (currentPage_two+1.5);
 			  if(currentPage==0) nextPage=currentPage_two+1;
-			 if (totalCount == totalItemCount&&(nextPage<countPage)&&finish) {
-				   // Cleared before the request. Only the handler's SUCCESS_GET_DATA case sets it
-				   // back.
-				   finish=false;
+			 if (totalCount == totalItemCount&&(nextPage<=countPage)&&finish) {
 				   if(i>totalCount)return;
+				   // Cleared when the request goes out. The handler's SUCCESS_GET_DATA case and a
+				   // failure set it back.
+				   finish=false;
 		           ActiveHttpBiz.AllActive(1,i++,new DResponseCallBack<List<AdModel>>(){
 						 @Override
 						public void Success(final List<AdModel> gamemodels) {
@@ -143,6 +144,9 @@ public class CActiveingPage extends BasePage{
 
 						@Override
 						public void Fail(String ErrMsg) {  
+							// The page was not loaded, so the next scroll asks for it again.
+							i--;
+							finish=true;
 							Toast.makeText(ct, "无礼包数据", Toast.LENGTH_LONG).show();
 						}
 		    	    });
@@ -158,9 +162,8 @@ public class CActiveingPage extends BasePage{
 				switch (msg.what) {
 				case SUCCESS_GET_DATA:
 					ArrayList<AdModel> result = ( ArrayList<AdModel>)msg.obj;
-					// Each later page replaces the rows shown instead of being appended. msg.obj
-					// must be an ArrayList or the cast throws.
-					data.clear();
+					// Each later page is appended to the rows shown. msg.obj must be an ArrayList or
+					// the cast throws.
 					data.addAll(result);
 						adapter.notifyDataSetChanged();
 						finish=true;

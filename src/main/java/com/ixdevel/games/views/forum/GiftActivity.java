@@ -60,7 +60,6 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 		lv.setPullLoadEnable(true);
 		lv.setXListViewListener(this);
 		 
-        mHandler = new Handler();
 		initData();
 	}
 
@@ -186,7 +185,9 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
             	i=1;
             	initData();
             	onLoad();
-                adapter.notifyDataSetChanged();
+            	if (adapter != null) {
+            		adapter.notifyDataSetChanged();
+            	}
             }
         }, 0);
 	}
@@ -235,6 +236,9 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 			
 			@Override
 			public void Fail(String ErrMsg) {
+				// The page was not loaded, so the next load-more asks for it again.
+				i--;
+				lv.stopLoadMore();
 				Toast.makeText(context, ErrMsg, Toast.LENGTH_SHORT).show();
 				AppControl.LoadDialogDimiss();
 			}

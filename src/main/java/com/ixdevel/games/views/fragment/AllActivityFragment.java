@@ -130,7 +130,9 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 	            	i=1;
 	            	inIntData();
 	            	onLoad();
-	                adapter.notifyDataSetChanged();
+	            	if (adapter != null) {
+	            		adapter.notifyDataSetChanged();
+	            	}
 	            }
 	        }, 0);
 		
@@ -185,6 +187,9 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 			@Override
 			public void Fail(String ErrMsg) { 
 				try{	
+			// The page was not loaded, so the next load-more asks for it again.
+			i--;
+			xListView.stopLoadMore();
 			Toast.makeText(mActivity, ErrMsg, Toast.LENGTH_SHORT).show();
 				}catch(Exception e){
 					

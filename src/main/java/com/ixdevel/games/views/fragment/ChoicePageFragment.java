@@ -356,6 +356,8 @@ public class ChoicePageFragment extends Fragment implements
 		getActivity().unregisterReceiver(Receiver);
 		getActivity().unregisterReceiver(LiterReceiver);
 		getActivity().unregisterReceiver(DownReceiver);
+		// The carousel ticks repost themselves, so the pending ones are dropped with the page.
+		mhandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }

@@ -124,6 +124,7 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 									Toast.makeText(mActivity, "已加载至最后一页",
 											0).show();
 									onLoad();
+									AppControl.LoadDialogDimiss();
 								}
 
 							} catch (Exception e) {
@@ -165,7 +166,9 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 				// onLoad runs right away, not when the response arrives, so the refresh header
 				// closes before the new data is in.
 				onLoad();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}, 0);
 	}
@@ -232,6 +235,9 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 						@Override
 						public void Fail(String ErrMsg) {
 							try {
+								// The page was not loaded, so the next load-more asks for it again.
+								i--;
+								xListView.stopLoadMore();
 								Toast.makeText(mActivity, ErrMsg,
 										Toast.LENGTH_SHORT).show();
 							} catch (Exception e) {

@@ -119,9 +119,13 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 			public void run() {
 				data.clear();
 				i = 1;
+				// Load-more was turned off at the last page; the list starts again at page 1.
+				xListView.setPullLoadEnable(true);
 				inIntData();
 				onLoad();
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		}, 0);
 	}
@@ -173,6 +177,9 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 						@Override
 						public void Fail(String ErrMsg) {
 
+							// The page was not loaded, so the next load-more asks for it again.
+							i--;
+							xListView.stopLoadMore();
 							Toast.makeText(getActivity(), ErrMsg,
 									Toast.LENGTH_SHORT).show();
 						}

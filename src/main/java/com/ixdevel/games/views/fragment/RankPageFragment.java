@@ -120,9 +120,13 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
             public void run() {
                 data.clear();
                 i = 1;
+                // Load-more was turned off at the last page; the list starts again at page 1.
+                xListView.setPullLoadEnable(true);
                 inIntData();
                 onLoad();
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         }, 0);
     }
@@ -188,8 +192,10 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
                         @Override
                         public void Fail(String ErrMsg) {
 
-                            // A failure shows only the message and leaves the load-more state as
-                            // it is.
+                            // A failure stops the footer and steps i back, so the next load-more
+                            // asks for the same page again.
+                            i--;
+                            xListView.stopLoadMore();
                             Toast.makeText(getActivity(), ErrMsg,
                                     Toast.LENGTH_SHORT).show();
                         }

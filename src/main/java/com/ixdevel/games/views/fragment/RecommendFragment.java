@@ -206,6 +206,9 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 				@Override
 				public void Fail(String ErrMsg) {
 					try {
+						// The page was not loaded, so the next load-more asks for it again.
+						i--;
+						xListView.stopLoadMore();
 						Toast.makeText(mActivity, ErrMsg, Toast.LENGTH_SHORT).show();
 						AppControl.LoadDialogDimiss();
 					} catch (Exception e) {

@@ -326,13 +326,13 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
                     }
                 });
                 dialog.show();
-
+                return false;
             }
 
 
         }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 
 

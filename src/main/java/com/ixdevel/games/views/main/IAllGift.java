@@ -167,7 +167,9 @@ public class IAllGift extends Fragment implements OnClickListener {
         // setup and the data request happen only on the first call.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
 
         } else {
 
@@ -324,6 +326,7 @@ public class IAllGift extends Fragment implements OnClickListener {
 									AppControl.LoadDialogDimiss();
 								}
 							} catch (Exception e) {
+								AppControl.LoadDialogDimiss();
 							}
 						}
 

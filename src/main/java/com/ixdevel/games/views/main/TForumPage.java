@@ -99,6 +99,9 @@ public class TForumPage extends Fragment implements View.OnClickListener {
         InfoHttpBiz.ForumADInfo(new DResponseCallBack<ForumModel>() {
             @Override
             public void Success(ForumModel models) {
+                if (getActivity() == null) {
+                    return;
+                }
                 gv_remen.setFocusable(false);
                 gv_renwu.setFocusable(false);
                 gift_duihuan_listview.setFocusable(false);
@@ -106,12 +109,15 @@ public class TForumPage extends Fragment implements View.OnClickListener {
                 gv_renwu.setAdapter(new TForunAdapter(getActivity(), models.renwu,2));
                 gift_duihuan_listview.setAdapter(new TForunGiftListAdapter(getActivity(),models.gift));
                 image_choujiang.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                bitmapUtils.display(image_choujiang, models.choujiang.get(0).Img);
+                if (models.choujiang.size() > 0) {
+                    bitmapUtils.display(image_choujiang, models.choujiang.get(0).Img);
+                }
             }
 
             @Override
             public void Fail(String ErrMsg) {
-                Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_LONG).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -97,6 +97,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 	private LinearLayout include3;
 	public String packageName="com.tencent.mobileqq";
 	List<UserCenterSorting> list=new ArrayList<UserCenterSorting>();
+	private Thread taskWatcher;//下载任务轮询线程，onDestroy 时中断
 	private TextView tv_level;
 	private String mSdk="app";
 	private int[] imgSdk = {R.drawable.ixdevel,R.drawable.shouyou,
@@ -127,6 +128,14 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		    }
 		 myPage=this;
 		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (taskWatcher != null) {
+			taskWatcher.interrupt();
+		}
+		super.onDestroy();
 	}
 	
 	//根据传过来的值判断是app进来还是sdk进来
@@ -362,7 +371,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		grView.setAdapter(adpater);
 		
 		iv_sousuo.setOnClickListener(this);
-   	  new Thread(new Runnable() {
+   	  taskWatcher = new Thread(new Runnable() {
 		
 		@Override
 		public void run(){
@@ -377,12 +386,13 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 			
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;// onDestroy 中断，结束轮询
 				}
 				
 			}
 		}
-   	  }).start();
+   	  });
+   	  taskWatcher.start();
    	  
 	}
 	
@@ -408,6 +418,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 							Result.get(i).flag=true;
 						list.add(Result.get(i));
 					}
+					adpater.notifyDataSetChanged();
 				}
 			
 			}
@@ -746,8 +757,8 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 			public void Fail(String ErrMsg) {
 				if(!ErrMsg.equals("0")){
 					Toast.makeText(getActivity(), ErrMsg, Toast.LENGTH_LONG).show();
-					AppControl.LoadDialogDimiss();
 				}
+				AppControl.LoadDialogDimiss();
 			}
 		});
 	}

@@ -118,6 +118,7 @@ public class AdapterList extends BaseAdapter {
         Handler handler;
         private static String name;
         static boolean tag=false;
+        static Thread waiting;
 
 
         public OutClickListener(){
@@ -135,8 +136,11 @@ public class AdapterList extends BaseAdapter {
         public void onClick(View v) {
             name = detail.Backpage;
 
-            // 等待卸载广播置位后通知列表移除该项
-            new Thread(new Runnable() {
+            // 等待卸载广播置位后通知列表移除该项；再次点击删除时结束上一次的等待
+            if (waiting != null) {
+                waiting.interrupt();
+            }
+            waiting = new Thread(new Runnable() {
 
                 @Override
                 public void run() {
@@ -153,12 +157,13 @@ public class AdapterList extends BaseAdapter {
                                 break;
                             }
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            break;
                         }
 
                     }
                 }
-            }).start();
+            });
+            waiting.start();
 
             Intent i = new Intent();
             Uri uri = Uri.parse("package:" + detail.Backpage);

@@ -142,6 +142,7 @@ public class DownloadActivity extends Activity {
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 			imageView.startAnimation(animation);
+			currIndex = 1;
 			initView();
 			this.viewPager.setCurrentItem(1);
 		}
@@ -195,11 +196,11 @@ public class DownloadActivity extends Activity {
 		initTextView();
 		this.viewPager = (ViewPager) findViewById(R.id.vPager);
 		this.viewPager.setAdapter(new MyViewPagerAdapter(mListViews));
-		if (getIntent().getIntExtra("open", 0) == 0) {
+		if (currIndex == 0) {
 			this.viewPager.setCurrentItem(0);
 			initView();
 		}
-		if (getIntent().getIntExtra("open", 0) == 1) {
+		if (currIndex == 1) {
 			int one = offset * 2 + bmpW;// 页卡1 -> 页卡2 偏移量
 			Animation animation = new TranslateAnimation(one * currIndex, one
 					* 1, 0, 0);
@@ -632,6 +633,9 @@ public class DownloadActivity extends Activity {
 		if (myReceiver != null) {
 
 			unregisterReceiver(myReceiver);
+		}
+		if (AdapterList.OutClickListener.waiting != null) {
+			AdapterList.OutClickListener.waiting.interrupt();
 		}
 
 		if (Receiver != null)

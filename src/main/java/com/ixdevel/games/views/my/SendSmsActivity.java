@@ -239,8 +239,8 @@ public class SendSmsActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			// Message 520 asks for the payment state of order. Status "1" shows a success dialog
-			// whose button closes the screen. "0" shows the server's reason and closes. "-1" means
-			// the reply was not an array.
+			// whose button closes the screen. "0" shows the server's reason, whose button closes
+			// the screen too. "-1" means the reply was not an array.
 			if (msg.what == 520) {
 				PayHttpBiz.YiBaoPay(order,
 						new DResponseCallBack<String>() {
@@ -249,12 +249,7 @@ public class SendSmsActivity extends Activity {
 							@Override
 							public void Success(String Result) {
 								try {
-									status = new JSONArray(Result)
-											.getJSONObject(0).getString(
-													"Status");
-									String result = new JSONArray(Result)
-											.getJSONObject(0).getString(
-													"Result");
+									String result = null;
 									if (Result.indexOf("[") > -1) {
 										JSONArray arr = new JSONArray(
 												Result);
@@ -292,15 +287,10 @@ public class SendSmsActivity extends Activity {
 										// dialog closes and the server's text is shown.
 										if (System.currentTimeMillis()
 												- startTime < 30000) {
-											try {
-												Thread.sleep(stepTime);
-											} catch (InterruptedException e) {
-												e.printStackTrace();
-											}
 											Message message = new Message();
 											message.what = 520;
 											TranHandler
-													.sendMessage(message);
+													.sendMessageDelayed(message, stepTime);
 											stepTime = stepTime
 													+ stepTime;
 										} else {
@@ -308,6 +298,7 @@ public class SendSmsActivity extends Activity {
 											Toast.makeText(SendSmsActivity.this, result, 0).show();
 										}
 									} else if (status.equals("0")) {
+										progressDialog.cancel();
 										AlertDialog.Builder builder = new AlertDialog.Builder(
 												SendSmsActivity.this);
 										builder.setTitle("发送失败");
@@ -316,11 +307,21 @@ public class SendSmsActivity extends Activity {
 														.getJSONObject(0)
 														.getString("Result"));
 										builder.setPositiveButton(
-												"确定", null);
+												"确定",
+												new DialogInterface.OnClickListener() {
+
+													@Override
+													public void onClick(
+															DialogInterface dialog,
+															int which) {
+														finish();
+
+													}
+												});
 										builder.show();
-										SendSmsActivity.this.finish();
 									}
 									else if("-1".equals(status)){
+										progressDialog.cancel();
 										Toast.makeText(SendSmsActivity.this, "返回解析异常，请联系客服确认充值结果", 0).show();
 										SendSmsActivity.this.finish();
 									}

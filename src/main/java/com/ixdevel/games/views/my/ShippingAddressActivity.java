@@ -124,9 +124,9 @@ public class ShippingAddressActivity extends Activity implements View.OnClickLis
                 finish();
                 break;
             case R.id.save_btn:
-                // Without a network connection, tapping save does nothing at all, not even the
-                // local-only save for flags == 2.
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                // Without a network connection, tapping save does nothing at all, except the
+                // local-only save for flags == 2, which needs no network.
+                if (getIntent().getFlags() == 2 || NetworkUtils.isNetworkAvailable(this)) {
                     LogUtils.e("Liter", "联系人："
                             + contacts_edit_box.getText().toString());
                     LogUtils.e("Liter", "手机："
