@@ -144,6 +144,17 @@ public class BindAccountTest {
 	}
 
 	@Test
+	public void refusedMailIsShownAndLeavesTheButtonUsable() {
+		assertTrue(Session.login("test001", "123456"));
+		backend.answer("/Api/SendEmail.ashx", 200, "0|邮件发送失败");
+		Activity change = open(ChangeEmailActivity.class, new Intent());
+		tap(change.findViewById(R.id.change_email));
+		assertTrue(Wait.quiet());
+		assertEquals("邮件发送失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(change.findViewById(R.id.change_email).isClickable());
+	}
+
+	@Test
 	public void bindQuestionThenChangeIt() {
 		assertTrue(Session.login("test002", "123456"));
 		Activity bind = open(AccountQuestionAcitivity.class, new Intent());

@@ -100,5 +100,9 @@ public class HomeTest {
 		assertTrue(Wait.until(() -> ShadowToast.shownToastCount() == 2 && "服务器繁忙~".equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(Wait.quiet());
 		assertEquals(2, ShadowToast.shownToastCount());
+		server.answer("/Api/Square", 200, "busy"); // no list at all
+		launch().findViewById(R.id.ch_home_MultitudePage).performClick();
+		assertTrue(Wait.quiet());
+		assertEquals(4, ShadowToast.shownToastCount());
 	}
 }

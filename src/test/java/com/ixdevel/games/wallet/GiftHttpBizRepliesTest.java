@@ -90,6 +90,10 @@ public class GiftHttpBizRepliesTest {
 		int shown = ShadowToast.shownToastCount();
 		reward.performClick();
 		assertTrue(reported(shown));
+		backend.answer("/Api/IApp/GainIn", 200, "busy"); // no list at all
+		shown = ShadowToast.shownToastCount();
+		reward.performClick();
+		assertTrue(reported(shown));
 
 		backend.answer("/Api/GiftDetial", 200, "[{\"Status\":\"0\"}]");
 		shown = ShadowToast.shownToastCount();

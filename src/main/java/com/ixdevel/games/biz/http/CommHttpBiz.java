@@ -174,7 +174,7 @@ public class CommHttpBiz extends HttpBizBase{
 
 
                         LogUtils.e("Amrice", "邮箱地址==+"+ReturnInfo[1]);
-                        Toast.makeText(context, ReturnInfo[1], Toast.LENGTH_SHORT).show();
+                        callBack.Fail(ReturnInfo[1]);
                     }
                 }
             }

@@ -276,6 +276,8 @@ public class GiftHttpBiz extends HttpBizBase {
 						callBack.Fail("服务器繁忙~");
 					}
 
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 
 			}

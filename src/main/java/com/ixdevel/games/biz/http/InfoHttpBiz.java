@@ -212,6 +212,8 @@ public class InfoHttpBiz extends HttpBizBase {
 					// ForumModel takes the sections as task, activity, draw, gift, the reverse of
 					// the parse order.
 					callBack.Success(new ForumModel(renwu,huodong,choujiang,gift));
+				} else {
+					callBack.Fail("服务器繁忙~");
 				}
 			}
 
