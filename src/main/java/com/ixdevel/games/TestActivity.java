@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.biz.http.UserHttpBiz;
 import com.ixdevel.games.callback.DResponseCallBack;
+import com.ixdevel.games.views.my.AppSettingActivity;
 import com.lidroid.xutils.BitmapUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
-import java.util.Arrays;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -65,7 +63,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 	void update() {
 		File apk = new File(Environment.getExternalStorageDirectory(),"com.ixdevel.games8.9.apk");
 		// 只安装包名和签名都与本应用相同的安装包，否则删除
-		if (!isSignedLikeThisApp(apk)) {
+		if (!AppSettingActivity.isSignedLikeThisApp(mActivity, apk)) {
 			apk.delete();
 			return;
 		}
@@ -91,21 +89,6 @@ public class TestActivity extends Activity implements View.OnClickListener{
 		et.putString("isThree", "");
 		et.putString("OutType", "");
 		et.commit();// 提交
-	}
-
-	private boolean isSignedLikeThisApp(File apk) {
-		PackageManager pm = mActivity.getPackageManager();
-		PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
-		if (archive == null || archive.signatures == null || archive.signatures.length == 0
-				|| !mActivity.getPackageName().equals(archive.packageName)) {
-			return false;
-		}
-		try {
-			PackageInfo installed = pm.getPackageInfo(mActivity.getPackageName(), PackageManager.GET_SIGNATURES);
-			return Arrays.equals(installed.signatures, archive.signatures);
-		} catch (PackageManager.NameNotFoundException e) {
-			return false;
-		}
 	}
 
 	private AlertDialog adp;

@@ -159,7 +159,7 @@ public final class BackendServer {
 	 * faulty server would answer; a null body stops it.
 	 */
 	public void answer(String path, int status, String body) {
-		call("answer", path + " " + status + " " + (body == null ? "" : body) + (body == null ? "\u0000" : ""));
+		call("answer", body == null ? path : path + " " + status + " " + body);
 	}
 
 	/** Drops every change and reloads the data file. */
@@ -285,11 +285,11 @@ public final class BackendServer {
 					s.offeredVersion = Integer.parseInt(arg);
 					return null;
 				case "answer": {
-					String path = arg.substring(0, arg.indexOf(' '));
-					if (arg.endsWith("\u0000")) {
-						engine.forced.remove(Engine.norm(path));
+					int space = arg.indexOf(' ');
+					if (space < 0) {
+						engine.forced.remove(Engine.norm(arg));
 					} else {
-						engine.forced.put(Engine.norm(path), arg.substring(path.length() + 1));
+						engine.forced.put(Engine.norm(arg.substring(0, space)), arg.substring(space + 1));
 					}
 					return null;
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -283,7 +284,7 @@ public class AppSettingActivity extends Activity implements View.OnClickListener
     void update() {
         File apk = new File(Environment.getExternalStorageDirectory(),
                 "com.ixdevel.games8.9.apk");
-        if (!isSignedLikeThisApp(apk)) {
+        if (!isSignedLikeThisApp(this, apk)) {
             apk.delete();
             return;
         }
@@ -292,15 +293,15 @@ public class AppSettingActivity extends Activity implements View.OnClickListener
         startActivity(intent);
     }
 
-    private boolean isSignedLikeThisApp(File apk) {
-        PackageManager pm = getPackageManager();
+    public static boolean isSignedLikeThisApp(Context context, File apk) {
+        PackageManager pm = context.getPackageManager();
         PackageInfo archive = pm.getPackageArchiveInfo(apk.getAbsolutePath(), PackageManager.GET_SIGNATURES);
         if (archive == null || archive.signatures == null || archive.signatures.length == 0
-                || !getPackageName().equals(archive.packageName)) {
+                || !context.getPackageName().equals(archive.packageName)) {
             return false;
         }
         try {
-            PackageInfo installed = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            PackageInfo installed = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             // Arrays.equals compares element by element and in order, so extra, missing or
             // reordered signatures fail.
             return Arrays.equals(installed.signatures, archive.signatures);
