@@ -204,7 +204,7 @@ public class GameManagerTest {
 
 		assertTrue(Wait.until(() -> tab.getChildCount() == 1));
 		tab.getChildAt(0).findViewById(R.id.deletebtn).performClick(); // cancelled, then the manager closes
-		assertTrue(waitsForUninstall());
+		assertTrue(Wait.until(GameManagerTest::waitsForUninstall)); // the thread has begun to wait
 		controller.pause().stop().destroy();
 		assertTrue(Wait.until(() -> !waitsForUninstall()));
 	}
