@@ -31,6 +31,7 @@ public class TenPayUtil {
 		this.activity = act;
 		this.order = order;
 		this.bargainorId = bargainorId;
+		this.startTime = System.currentTimeMillis();
 	}
 
 	public void pay() {
@@ -56,7 +57,6 @@ public class TenPayUtil {
 					tenpayHelper.pay(payInfo, mHandler, MSG_PAY_RESULT);
 				}
 			};
-			startTime = System.currentTimeMillis();
 			new Thread(payRunnable).start();
 		}
 	}
@@ -69,14 +69,14 @@ public class TenPayUtil {
 			case MSG_PAY_RESULT: {
 				String strRet = (String) msg.obj;
 				if (strRet.equals("系统正在维护中")) {
-					if (System.currentTimeMillis() - startTime < 30000) { // 等待 stepTime 后再发起支付
+					if (System.currentTimeMillis() - startTime < 30000) { // 支付开始 30 秒内：等待 stepTime 后再发起支付
 						try {
 							Thread.sleep(stepTime);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
+						pay();
 					}
-					pay();
 				}
 
 				JSONObject jo;

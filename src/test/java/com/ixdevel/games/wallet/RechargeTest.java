@@ -18,6 +18,7 @@ import com.ixdevel.games.Session;
 import com.ixdevel.games.Wait;
 import com.ixdevel.games.apps.R;
 import com.ixdevel.games.backend.BackendServer;
+import com.ixdevel.games.utils.TenPayUtil;
 import com.ixdevel.games.views.main.HomeActivity;
 import com.ixdevel.games.views.my.CardBankActivity;
 import com.ixdevel.games.views.my.CreditCardAvtivity;
@@ -130,6 +131,27 @@ public class RechargeTest {
 		for (String order : new String[] {alipay, tenpay, lastOrder()}) {
 			assertEquals("1", backend.orderStatus(order));
 		}
+	}
+
+	/** Tenpay staying under maintenance: the order is sent again (each send asks to install Tenpay) until 30 s from the payment's start, then no more. */
+	@Test
+	public void tenpayUnderMaintenanceIsResentOnlyWithinThirtySeconds() {
+		PayActionActivity pay = Robolectric.buildActivity(PayActionActivity.class, payIntent()).setup().get();
+		assertTrue(Wait.quiet());
+		long start = System.currentTimeMillis();
+		var tenpay = new TenPayUtil(pay, "T1", "1") {
+			void answerUnderMaintenance() { // as the Tenpay service answers on the handler it is given (MSG_PAY_RESULT)
+				mHandler.obtainMessage(100, "系统正在维护中").sendToTarget();
+			}
+		};
+		int sends;
+		do {
+			sends = ShadowToast.shownToastCount();
+			tenpay.answerUnderMaintenance();
+			assertTrue(Wait.quiet());
+		} while (ShadowToast.shownToastCount() > sends && System.currentTimeMillis() - start < 40000);
+		assertEquals(sends, ShadowToast.shownToastCount());
+		assertTrue(System.currentTimeMillis() - start >= 30000);
 	}
 
 	@Test
