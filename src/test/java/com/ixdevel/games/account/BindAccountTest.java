@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Account security, binding side: phone, e-mail, security question, QQ/WeChat (issue 9, jobs 9-12). */
+/** Account security, binding side: phone, e-mail, security question, QQ/WeChat. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The screens nothing starts (issue 9, job 14): complaint and operation success. */
+/** The screens nothing starts: complaint and operation success. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Forgotten password (issue 9, job 13). */
+/** Forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoverPasswordTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5: the featured tab, categories, the rank and new lists, and search. */
+/** The featured tab, categories, the rank and new lists, and search. */
 @RunWith(RobolectricTestRunner.class)
 public class ChoiceTest {
 

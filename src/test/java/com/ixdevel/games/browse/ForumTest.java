@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8 and 10: the community tab, all activities, all gifts, the draw and task lists; and the SDK activity pages' paging. */
+/** The community tab, all activities, all gifts, the draw and task lists; and the SDK activity pages' paging. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: a game's details (GameDetailsActivity), opened as a list row or banner opens it. */
+/** A game's details (GameDetailsActivity), opened as a list row or banner opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDetailsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 1: the app's start (HomeActivity), its tabs, the version check, the old-app prompt and Back. */
+/** The app's start (HomeActivity), its tabs, the version check, the old-app prompt and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Job 9: the web pages (WebActivity, H5WebViewActivity, WebViewActivity) load their page from the stand-in. */
+/** The web pages (WebActivity, H5WebViewActivity, WebViewActivity) load their page from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
