@@ -3,5 +3,5 @@ package com.ixdevel.games.callback;
 import android.graphics.Bitmap;
 
 public abstract class UserFaceCallBack {
-	public abstract void Success(Bitmap bi);
+	public abstract void Success(Bitmap bitmap);
 }
