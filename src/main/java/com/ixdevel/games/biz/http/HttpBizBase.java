@@ -253,37 +253,35 @@ public class HttpBizBase {
 	}
 
 	public static String getSgin(Map<String, String> params) {    
-        String s = null;    
         try {    
-          String s1 = "";    
+          String sign = "";    
           for(Map.Entry<String, String> entry : params.entrySet()) {    
-            s1 = s1+entry.getValue();    
+            sign = sign+entry.getValue();    
           }   
-          LogUtils.e("test","S==："+s1);
-          s1 = CommUntil.GetMD5Code(s1+"ABCD");
-          return s1;
+          LogUtils.e("test","S==："+sign);
+          sign = CommUntil.GetMD5Code(sign+"ABCD");
+          return sign;
         } catch (Exception exception) {    
         }    
               
-        return s;    
+        return null;    
    }
 	public static String getSgin2(Map<String, String> params) {    
-        String s = null;    
         try {    
-          String s1 = "";  
+          String sign = "";  
           int i=0;
           // the first entry is left out of the signature
           for(Map.Entry<String, String> entry : params.entrySet()) {  
           	if (i != 0) {
-				s1 = s1+entry.getValue(); 
+				sign = sign+entry.getValue(); 
 			}  
           	i++;
           } 
-          s1=CommUntil.GetMD5Code(s1+"ABCD");   
-          return s1;    
+          sign=CommUntil.GetMD5Code(sign+"ABCD");   
+          return sign;    
         } catch (Exception exception) {    
         }    
               
-        return s;    
+        return null;    
    }
 }
