@@ -1413,10 +1413,8 @@ public class UserHttpBiz extends HttpBizBase {
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         final SharedPreferences sf = context.getSharedPreferences("config",
                 Context.MODE_PRIVATE);
-        params.put("PageIndex", new StringBuilder(String.valueOf(page))
-                .toString());
-        params.put("UserID", new StringBuilder(String.valueOf(sf.getLong(
-                "UserID", 0))).toString());
+        params.put("PageIndex", String.valueOf(page));
+        params.put("UserID", String.valueOf(sf.getLong("UserID", 0)));
         params.put("PageSize", "200");
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://app.vendor.example/Api/MyGift?" + s;
