@@ -93,7 +93,7 @@ public class AccountPhone extends Dialog implements View.OnClickListener {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context,
-                    "网络异常，请检查您的网络后重新加载！", 0).show();
+                    "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (ValidateUtilImpl.isEmpty(phone)) {

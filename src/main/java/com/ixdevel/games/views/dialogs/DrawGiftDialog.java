@@ -86,7 +86,7 @@ public class DrawGiftDialog extends Dialog implements
 			dismiss();
 			ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 			clip.setText(Result);
-			Toast.makeText(context, "复制成功", 0).show();
+			Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -67,12 +67,12 @@ public class LoginUtilActivity extends Activity {
 
             @Override
             public void onComplete(Bundle value, SHARE_MEDIA platform) {
-                Toast.makeText(LoginUtilActivity.this, "授权完成", 0).show();
+                Toast.makeText(LoginUtilActivity.this, "授权完成", Toast.LENGTH_SHORT).show();
                 //获取相关授权信息
                 mController.getPlatformInfo(LoginUtilActivity.this, SHARE_MEDIA.WEIXIN, new SocializeListeners.UMDataListener() {
                     @Override
                     public void onStart() {
-                        Toast.makeText(LoginUtilActivity.this, "获取平台数据开始...", 0).show();
+                        Toast.makeText(LoginUtilActivity.this, "获取平台数据开始...", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -98,17 +98,17 @@ public class LoginUtilActivity extends Activity {
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
-                Toast.makeText(LoginUtilActivity.this, "授权错误", 0).show();
+                Toast.makeText(LoginUtilActivity.this, "授权错误", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
-                Toast.makeText(LoginUtilActivity.this, "授权取消", 0).show();
+                Toast.makeText(LoginUtilActivity.this, "授权取消", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onStart(SHARE_MEDIA platform) {
-                Toast.makeText(LoginUtilActivity.this, "授权开始", 0).show();
+                Toast.makeText(LoginUtilActivity.this, "授权开始", Toast.LENGTH_SHORT).show();
             }
         });
     }

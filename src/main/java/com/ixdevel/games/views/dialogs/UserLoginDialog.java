@@ -238,9 +238,9 @@ public class UserLoginDialog extends Dialog implements View.OnClickListener {
 				}
 
 				if (ValidateUtilImpl.isEmpty(login_name)) {
-					Toast.makeText(context, "账号提示：账号不能为空。", 0).show();
+					Toast.makeText(context, "账号提示：账号不能为空。", Toast.LENGTH_SHORT).show();
 				} else if (ValidateUtilImpl.isEmpty(login_psd)) {
-					Toast.makeText(context, "密码提示：密码不能为空。", 0).show();
+					Toast.makeText(context, "密码提示：密码不能为空。", Toast.LENGTH_SHORT).show();
 				} else if (!TextUtils.isEmpty(login_name)
 						&& !TextUtils.isEmpty(login_psd)) {
 					AppControl.LoadDialogShow(context, "正在登录中...");
@@ -274,7 +274,7 @@ public class UserLoginDialog extends Dialog implements View.OnClickListener {
 									AppControl.LoadDialogDimiss();
 									callback.Fail("0");
 									callback1.Fail("0");
-									Toast.makeText(context, ErrMsg, 0)
+									Toast.makeText(context, ErrMsg, Toast.LENGTH_SHORT)
 											.show();
 								}
 
@@ -285,7 +285,7 @@ public class UserLoginDialog extends Dialog implements View.OnClickListener {
 				}
 
 			} else {
-				Toast.makeText(context, "暂无网络，请检查您的网络后重新登录！", 0).show();
+				Toast.makeText(context, "暂无网络，请检查您的网络后重新登录！", Toast.LENGTH_SHORT).show();
 				AppControl.LoadDialogDimiss();
 			}
 

@@ -60,7 +60,7 @@ public class UserRegPassDialog extends Dialog implements View.OnClickListener {
 		AppControl.LoadDialogShow(context, "加载中...");
 		password.getText().toString();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
-			Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", 0)
+			Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT)
 					.show();
 		}
 

@@ -160,17 +160,17 @@ public class UserRegSMSDialog extends Dialog implements
 		String psd = password_number.getText().toString();
  		String username = account_number.getText().toString();
 		if (ValidateUtilImpl.isEmpty(username)) {
-			Toast.makeText(context, "账号提示：账号不能为空。", 0).show();
+			Toast.makeText(context, "账号提示：账号不能为空。", Toast.LENGTH_SHORT).show();
 		} else if (ValidateUtilImpl.isEmpty(psd)) {
-			Toast.makeText(context, "密码提示：密码不能为空。", 0).show();
+			Toast.makeText(context, "密码提示：密码不能为空。", Toast.LENGTH_SHORT).show();
 		} else if (!ValidateUtilImpl.matchAccount(username)) {
 			Toast.makeText(context, "账号提示：5-12位字符,支持字母、数字及\"_\"组合或者邮箱地址。",
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if (!ValidateUtilImpl.matchPWD(psd)) {
-			Toast.makeText(context, "密码提示：5-16位字符，建议由字母、数字和符号两种以上组合。", 0)
+			Toast.makeText(context, "密码提示：5-16位字符，建议由字母、数字和符号两种以上组合。", Toast.LENGTH_SHORT)
 					.show();
 		} else if (!NetworkUtils.isNetworkAvailable(context)) {
-			Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", 0).show();
+			Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 		} else {
 			AppControl.LoadDialogShow(context, "正在注册中....");
 			UserHttpBiz.UserFastReg(context, username, psd,

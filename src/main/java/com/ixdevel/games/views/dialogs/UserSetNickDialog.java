@@ -54,14 +54,14 @@ public class UserSetNickDialog extends Dialog implements View.OnClickListener{
 
 						@Override
 						public void Success(String Result) {
-							Toast.makeText(context, "修改昵称成功", 0).show();
+							Toast.makeText(context, "修改昵称成功", Toast.LENGTH_SHORT).show();
 							callback.Success(Result);
 							dismiss();
 						}
 
 						@Override
 						public void Fail(String ErrMsg) {
-							Toast.makeText(context, ErrMsg,1).show();
+							Toast.makeText(context, ErrMsg,Toast.LENGTH_LONG).show();
 						}
 					});
 		}
