@@ -303,7 +303,7 @@ public class UserLoginDialog extends Dialog implements View.OnClickListener {
 		// 设置显示的内容
 		myBaseAdapter = new MyBaseAdapter(context, datas);
 		listView.setAdapter(myBaseAdapter);
-		listView.setCacheColorHint(0x00000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setScrollingCacheEnabled(false);// 动画效果
 		listView.setScrollbarFadingEnabled(false);// 设置滚到是否淡出
 		listView.setVerticalScrollBarEnabled(false);// 纵向滚动条
