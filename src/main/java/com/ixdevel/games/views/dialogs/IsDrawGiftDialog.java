@@ -54,8 +54,7 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 		this.theme = theme;
 		this.Id = Id;
 		this.game_name = game_name;
-		float strToDoubleValue = CommUntil.strToDoubleValue(SalePoint);
-		this.SalePoint = (int) strToDoubleValue;
+		this.SalePoint = (int) CommUntil.strToDoubleValue(SalePoint);
 		bitmapUtils = new BitmapUtils(context);
 
 	}
@@ -65,7 +64,7 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ixdevel_dialog_isgift_layout);
 		setCancelable(true);
-		sf = ((Activity) context).getSharedPreferences("config",
+		sf = context.getSharedPreferences("config",
 				Activity.MODE_PRIVATE);
 		ImageView icon = (ImageView) findViewById(R.id.ixdevel_dialog_isgift_icon);
 		bitmapUtils.display(icon, url);
@@ -106,13 +105,11 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 						+ 13,
 				String.valueOf(SalePoint).length()
 						+ 13
-						+ new StringBuilder(String.valueOf(needPoint))
-								.toString().length(),
+						+ String.valueOf(needPoint).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		jifen_text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)),
 				String.valueOf(SalePoint).length() + 13
-						+ new StringBuilder(String.valueOf(needPoint))
-								.toString().length(), jifen_text.length(),
+						+ String.valueOf(needPoint).length(), jifen_text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		jifen.setText(jifen_text);
