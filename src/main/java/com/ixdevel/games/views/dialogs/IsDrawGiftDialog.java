@@ -84,11 +84,11 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 
 		needjifen.setText(need);
 		TextView jifen = (TextView) findViewById(R.id.ixdevel_dialog_isgift_jifen);
-		Float needpoint = sf.getFloat("Point", 0);
-		int needPoint = Math.round(needpoint);
+		Float point = sf.getFloat("Point", 0);
+		int leftPoint = Math.round(point);
 
 		SpannableString jifen_text = new SpannableString("需要花费：" + SalePoint
-				+ "草花豆,当前剩余" + needPoint + "草花豆");
+				+ "草花豆,当前剩余" + leftPoint + "草花豆");
 		jifen_text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)), 0, 5,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		jifen_text.setSpan(new ForegroundColorSpan(Color.RED), 5,
@@ -105,11 +105,11 @@ public class IsDrawGiftDialog extends Dialog implements View.OnClickListener {
 						+ 13,
 				String.valueOf(SalePoint).length()
 						+ 13
-						+ String.valueOf(needPoint).length(),
+						+ String.valueOf(leftPoint).length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		jifen_text.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ch_grey)),
 				String.valueOf(SalePoint).length() + 13
-						+ String.valueOf(needPoint).length(), jifen_text.length(),
+						+ String.valueOf(leftPoint).length(), jifen_text.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		jifen.setText(jifen_text);
