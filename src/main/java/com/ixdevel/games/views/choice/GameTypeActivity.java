@@ -38,11 +38,11 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
      * Next page number to request. It starts at 1 and is post-incremented on every request, so
      * once a request is sent it is one past the page asked for.
      */
-    public int i = 1;
+    public int pageIndex = 1;
     /**
      * Page size sent with each request. The single-page check in initData also uses 6.
      */
-    private int page = 6;
+    private int pageSize = 6;
     Handler mHandler;
     private CChoiceCCListAdapter adapter;
     private String text;
@@ -99,7 +99,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
             Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
             AppControl.LoadDialogDimiss();
         } else {
-            GameHttpBiz.GameTypeListToList2(Integer.parseInt(Type), ID, i++, page, sourceID, new DResponseCallBack<List<GameClassModel>>() {
+            GameHttpBiz.GameTypeListToList2(Integer.parseInt(Type), ID, pageIndex++, pageSize, sourceID, new DResponseCallBack<List<GameClassModel>>() {
 
                 @Override
                 public void Success(List<GameClassModel> Result) {
@@ -141,7 +141,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
                 // Refresh starts over: clear the list, reset the page to 1 and re-enable
                 // load-more, then request page 1 again.
                 data.clear();
-                i = 1;
+                pageIndex = 1;
                 lv.setPullLoadEnable(true);
                 initData(type, iD);
                 onLoad();
@@ -159,19 +159,19 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
         } else {
-            // Uses the same i counter as initData, so pages continue from wherever the last
+            // Uses the same pageIndex counter as initData, so pages continue from wherever the last
             // request left off.
-            GameHttpBiz.GameTypeListToList2(Integer.parseInt(type), iD, i++, page, sourceID,
+            GameHttpBiz.GameTypeListToList2(Integer.parseInt(type), iD, pageIndex++, pageSize, sourceID,
                     new DResponseCallBack<List<GameClassModel>>() {
 
                         @Override
                         public void Success(List<GameClassModel> Result) {
                             if (Result.size() > 0) {
                                 LogUtils.i("Liter", "页数==============" + Result.get(0).TotalPage);
-                                // i was advanced when this request was sent, so here it is one
+                                // pageIndex was advanced when this request was sent, so here it is one
                                 // more than the page just returned. TotalPage comes from the first
                                 // item as a string.
-                                if (i - 1 <= Integer.valueOf(Result.get(0).TotalPage)) {
+                                if (pageIndex - 1 <= Integer.valueOf(Result.get(0).TotalPage)) {
                                     data.addAll(Result);
                                     onLoad();
                                     // The list is redrawn one second after the data is appended,
