@@ -485,7 +485,7 @@ public class IAllGift extends Fragment implements OnClickListener {
 				public void callBack(int action) {
 					// Action 1 stops the scroll view from intercepting the touch stream, so a
 					// scratch gesture reaches the GuaGuaKa instead of scrolling the page.
-					if (action == 1) {
+					if (action == AppControl.ACTION_MOVE_GUAGUA) {
 						myscrollView.requestDisallowInterceptTouchEvent(true);
 					}
 				}
@@ -523,7 +523,7 @@ public class IAllGift extends Fragment implements OnClickListener {
 						int tag) {
 					// Only isDone 3 together with tag 1 counts as a used scratch. Each one lowers
 					// ScratchCount by one, and the label shows that new value.
-					if (isDone == 3 && tag == 1) {
+					if (isDone == AppControl.ACTION_MOVE_GUAGUAS && tag == 1) {
 						giftId = giftid;
 						type1 = ty;
 						ScratchCount = ScratchCount - 1;
