@@ -107,7 +107,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 		iv_dismiss = (ImageView) viewdialogp.findViewById(R.id.iv_dismiss);
 		iv_dismiss.setOnClickListener(this);
 
-		AlertDialog.Builder builderp = new AlertDialog.Builder(mActivity, 2);
+		AlertDialog.Builder builderp = new AlertDialog.Builder(mActivity, AlertDialog.THEME_HOLO_DARK);
 		adp = builderp.create();
 		adp.setView(viewdialogp);
 		adp.setCanceledOnTouchOutside(false);

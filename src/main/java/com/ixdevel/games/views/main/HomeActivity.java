@@ -402,7 +402,7 @@ public class HomeActivity extends FragmentActivity implements View.OnClickListen
         ImageView iv_exit = (ImageView) viewdialog.findViewById(com.ixdevel.games.apps.R.id.iv_exit);
         btn_update.setOnClickListener(this);
         iv_exit.setOnClickListener(this);
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 2);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_DARK);
         ad = builder.create();
         ad.setView(viewdialog);
         ad.setCanceledOnTouchOutside(false);
