@@ -72,7 +72,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 				"application/vnd.android.package-archive");
 		mActivity.startActivity(intent);
 
-		SharedPreferences sp = mActivity.getSharedPreferences("config", 0);
+		SharedPreferences sp = mActivity.getSharedPreferences("config", MODE_PRIVATE);
 		SharedPreferences.Editor et = sp.edit();// 获取编辑器
 		et.putBoolean("User_State", false);
 		et.putString("UserName", "");
@@ -187,7 +187,7 @@ public class TestActivity extends Activity implements View.OnClickListener{
 
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode, Intent data) {
-		if (requestCode == 11101 || resultCode == -1) {
+		if (requestCode == 11101 || resultCode == RESULT_OK) {
 			Tencent.onActivityResultData(requestCode, resultCode, data,loginListener);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
