@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -155,7 +156,7 @@ public class TMyPage extends Fragment implements View.OnClickListener,AdapterVie
 		iv_caohudou.setOnClickListener(this);
 		
 		grView=(GridView) rootView.findViewById(R.id.gv_view);
-		grView.setSelector(new ColorDrawable(0));//设置点击颜色
+		grView.setSelector(new ColorDrawable(Color.TRANSPARENT));//设置点击颜色
 		grView.setNumColumns(3);
 		adpater = new UserCenterGridViewAdpater(getActivity());
 		grView.setOnItemClickListener(this);
