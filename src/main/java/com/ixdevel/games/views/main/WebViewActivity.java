@@ -97,8 +97,7 @@ public class WebViewActivity extends Activity {
         if(intent!=null && !intent.equals("") && intent.getStringExtra("sdk")!=null) {
             mSdk = intent.getStringExtra("sdk");
             HashMap<String, String> getParamsTable = new HashMap<String, String>();
-        getParamsTable.put("AppID", new StringBuilder(
-                String.valueOf(GameInstance.AppID)).toString());
+        getParamsTable.put("AppID", GameInstance.AppID + "");
         getParamsTable.put("PUserName", sf.getString("UserName", ""));
         getParamsTable.put("PassWord", sf.getString("Pwd", ""));
         String params = HttpBizBase.GetParams(getParamsTable, this);
