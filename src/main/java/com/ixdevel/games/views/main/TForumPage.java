@@ -124,9 +124,7 @@ public class TForumPage extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        boolean b1=v.getId() == R.id.ch_home_mulititude_pit_getmoney;
-        boolean byangzheng=v.getId() == R.id.ch_home_multitude_layout_allrenwu;
-        if (b1|byangzheng) {
+        if (v.getId() == R.id.ch_home_mulititude_pit_getmoney||v.getId() == R.id.ch_home_multitude_layout_allrenwu) {
             Toast.makeText(getActivity(), "技术大大正在赶工中，敬请期待~", Toast.LENGTH_SHORT).show();
         }else if(v.getId() == R.id.ch_home_mulititude_pit_choujiang||v.getId()==R.id.choujang_tab){
             Toast.makeText(getActivity(), "技术大大正在赶工中，敬请期待~", Toast.LENGTH_SHORT).show();
