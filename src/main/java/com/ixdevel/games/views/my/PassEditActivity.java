@@ -89,28 +89,28 @@ public class PassEditActivity extends Activity implements View.OnClickListener {
     	String newPwd = new_password.getText().toString();
     	String aginPassword = again_newpassword.getText().toString();
     	if (!NetworkUtils.isNetworkAvailable(PassEditActivity.this)) {
-			Toast.makeText(PassEditActivity.this, "暂无网络，请检查您的网络后重新登录！",  0).show();
+			Toast.makeText(PassEditActivity.this, "暂无网络，请检查您的网络后重新登录！",  Toast.LENGTH_SHORT).show();
 			AppControl.LoadDialogDimiss();
 		
     	} else if (now == null || now.equals("")) {
-			Toast.makeText(PassEditActivity.this, "当前密码不能为空！",  0).show();
+			Toast.makeText(PassEditActivity.this, "当前密码不能为空！",  Toast.LENGTH_SHORT).show();
 			
 		}else if (!CommUntil.GetMD5Code(now).equalsIgnoreCase(sp.getString("Pwd", ""))) {
-			   Toast.makeText(PassEditActivity.this, "当前密码 填写不正确",  0).show();
+			   Toast.makeText(PassEditActivity.this, "当前密码 填写不正确",  Toast.LENGTH_SHORT).show();
 		}else if (newPwd == null || newPwd.equals("")) {
-			Toast.makeText(PassEditActivity.this, "新密码不能为空！",  0).show();
+			Toast.makeText(PassEditActivity.this, "新密码不能为空！",  Toast.LENGTH_SHORT).show();
 
 		} else if (aginPassword == null || aginPassword.equals("")) {
-			Toast.makeText(PassEditActivity.this, "请再填写一次新密码！",  0).show();
+			Toast.makeText(PassEditActivity.this, "请再填写一次新密码！",  Toast.LENGTH_SHORT).show();
 
 		} else if (!aginPassword.equals(newPwd)) {
-			Toast.makeText(PassEditActivity.this, "对不起，你输入的密码和上一次的不一致！",  0).show();
+			Toast.makeText(PassEditActivity.this, "对不起，你输入的密码和上一次的不一致！",  Toast.LENGTH_SHORT).show();
 
 		} else if (!ValidateUtilImpl.matchPWD(now)) {
-			   Toast.makeText(PassEditActivity.this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。",  0).show();
+			   Toast.makeText(PassEditActivity.this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。",  Toast.LENGTH_SHORT).show();
 			
 		} else if (!ValidateUtilImpl.matchPWD(newPwd)) {
-			   Toast.makeText(PassEditActivity.this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。",  0).show();
+			   Toast.makeText(PassEditActivity.this, "密码提示：6-20位字符，建议由字母、数字和符号两种以上组合。",  Toast.LENGTH_SHORT).show();
 			
 		} else {
 			// On success the message box is shown and this screen closes. On failure the server's
