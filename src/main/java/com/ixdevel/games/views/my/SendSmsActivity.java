@@ -95,10 +95,10 @@ public class SendSmsActivity extends Activity {
 				String valiCode = checkNumEdit.getText().toString();
 
 				if (valiCode == null || valiCode.equals("")) {
-					Toast.makeText(SendSmsActivity.this, "请填写短信验证码", 0)
+					Toast.makeText(SendSmsActivity.this, "请填写短信验证码", Toast.LENGTH_SHORT)
 							.show();
 				} else if (!ValidateUtilImpl.matchSMSCode(valiCode)) {
-					Toast.makeText(SendSmsActivity.this, "验证码不正确", 0).show();
+					Toast.makeText(SendSmsActivity.this, "验证码不正确", Toast.LENGTH_SHORT).show();
 				} else {
 					// The progress dialog stays up while polling after status "1". The other
 					// outcomes cancel it.
@@ -138,17 +138,17 @@ public class SendSmsActivity extends Activity {
 										if (status.equals("0")) {
 											progressDialog.cancel();
 											Toast.makeText(SendSmsActivity.this,
-													result, 0).show();
+													result, Toast.LENGTH_SHORT).show();
 										}
 										if ("-1".equals(status)) {
 											progressDialog.cancel();
 											Toast.makeText(
 													SendSmsActivity.this,
 													"返回解析异常，请联系客服确认充值结果",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 										} else if (result.equals("短信验证码错误")) {
 											Toast.makeText(SendSmsActivity.this,
-													"验证码错误", 0).show();
+													"验证码错误", Toast.LENGTH_SHORT).show();
 											progressDialog.cancel();
 										}
 									} catch (JSONException e) {
@@ -161,7 +161,7 @@ public class SendSmsActivity extends Activity {
 
 									progressDialog.cancel();
 									Toast.makeText(SendSmsActivity.this,
-											ErrMsg, 0).show();
+											ErrMsg, Toast.LENGTH_SHORT).show();
 								}
 							});
 
@@ -187,11 +187,11 @@ public class SendSmsActivity extends Activity {
 										.toString();
 								if (valiCode == null || valiCode.equals("")) {
 									Toast.makeText(SendSmsActivity.this,
-											"请填写短信验证码", 0).show();
+											"请填写短信验证码", Toast.LENGTH_SHORT).show();
 								} else if (!ValidateUtilImpl
 										.matchSMSCode(valiCode)) {
 									Toast.makeText(SendSmsActivity.this,
-											"验证码不正确", 0).show();
+											"验证码不正确", Toast.LENGTH_SHORT).show();
 								} else {
 									Log.i("易宝", "银行支付验证码");
 								}
@@ -217,9 +217,9 @@ public class SendSmsActivity extends Activity {
 						String valiCode = checkNumEdit.getText().toString();
 						if (valiCode == null || valiCode.equals("")) {
 							Toast.makeText(SendSmsActivity.this, "请填写短信验证码",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 						} else if (!ValidateUtilImpl.matchSMSCode(valiCode)) {
-							Toast.makeText(SendSmsActivity.this, "验证码不正确", 0)
+							Toast.makeText(SendSmsActivity.this, "验证码不正确", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							Log.i("易宝", "银行支付验证码");
@@ -295,7 +295,7 @@ public class SendSmsActivity extends Activity {
 													+ stepTime;
 										} else {
 											progressDialog.cancel();
-											Toast.makeText(SendSmsActivity.this, result, 0).show();
+											Toast.makeText(SendSmsActivity.this, result, Toast.LENGTH_SHORT).show();
 										}
 									} else if (status.equals("0")) {
 										progressDialog.cancel();
@@ -322,7 +322,7 @@ public class SendSmsActivity extends Activity {
 									}
 									else if("-1".equals(status)){
 										progressDialog.cancel();
-										Toast.makeText(SendSmsActivity.this, "返回解析异常，请联系客服确认充值结果", 0).show();
+										Toast.makeText(SendSmsActivity.this, "返回解析异常，请联系客服确认充值结果", Toast.LENGTH_SHORT).show();
 										SendSmsActivity.this.finish();
 									}
 								} catch (JSONException e) {
@@ -336,7 +336,7 @@ public class SendSmsActivity extends Activity {
 									progressDialog.cancel();
 								}
 								Toast.makeText(SendSmsActivity.this,
-										ErrMsg, 1).show();
+										ErrMsg, Toast.LENGTH_LONG).show();
 							}
 						});
 
