@@ -115,7 +115,7 @@ public class DownloadActivity extends Activity {
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v1 = (View) inflater.inflate(
+		View v1 = inflater.inflate(
 				R.layout.demo_activity_image_downing_list, null, false);
 		progressListView = (LinearLayout) v1
 				.findViewById(R.id.progressList);
@@ -180,7 +180,7 @@ public class DownloadActivity extends Activity {
 
 		LayoutInflater inflater = (LayoutInflater) this
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View v1 = (View) inflater.inflate(
+		View v1 = inflater.inflate(
 				R.layout.demo_activity_image_downing_list, null, false);
 		progressListView = (LinearLayout) v1
 				.findViewById(R.id.progressList);
