@@ -275,7 +275,7 @@ public class DownloadActivity extends Activity {
 					record.Backpage, record.DownloadUrl, record.HomeIcon,
 					record.FileName, record.Title, record.Summary, "apk");
 
-			long l = 0;
+			long fileLength = 0;
 			String name = record.SaveFileName;
 			File file = new File(MyTools.getDir());
 			if (!file.exists()) {
@@ -289,13 +289,13 @@ public class DownloadActivity extends Activity {
 				for (int k = 0; k < cnts; k++) {
 					if (files[k].isFile()
 							&& files[k].getName().equals(name)) {
-						l = files[k].length();
+						fileLength = files[k].length();
 					}
 				}
 			}
 
 			DownAppTask task = new DownAppTask(this, null, null, detail,
-					null, (int) (l));
+					null, (int) (fileLength));
 			task.startSize = record.DownloadedSize;
 			task.downSize = record.DownloadedSize;
 			task.size = (int) record.FileSize;
