@@ -336,8 +336,8 @@ public class DownloadActivity extends Activity {
 			percent.setText(String.valueOf(FileUtil
 					.getFormatSize(taskdown.downSize)) + "|"
 					+ FileUtil.getFormatSize(taskdown.size));
-			BigDecimal bd3 = new BigDecimal(taskdown.downProgress);
-			tv.setText(String.valueOf(bd3.setScale(2, 0).floatValue()) + "%");
+			BigDecimal progress = new BigDecimal(taskdown.downProgress);
+			tv.setText(String.valueOf(progress.setScale(2, 0).floatValue()) + "%");
 
 			title.setText(taskdown.getBean().Title);
 
@@ -567,13 +567,13 @@ public class DownloadActivity extends Activity {
 					
 					switch (msg.what) {
 					case 1:
-						BigDecimal bd1 = new BigDecimal(task.downProgress);
+						BigDecimal progress = new BigDecimal(task.downProgress);
 						task.getPercent().setText(
-								String.valueOf(bd1.setScale(2, 0).floatValue())
+								String.valueOf(progress.setScale(2, 0).floatValue())
 										+ "%");
 						break;
 					case 2:
-						BigDecimal bd2 = new BigDecimal(task.downProgress);
+						BigDecimal currentProgress = new BigDecimal(task.downProgress);
 						task.getPercent()
 								.setText(
 										String.valueOf(FileUtil
@@ -582,15 +582,15 @@ public class DownloadActivity extends Activity {
 												+ FileUtil
 														.getFormatSize(task.size));
 						task.getTotal().setText(
-								String.valueOf(bd2.setScale(1, 0).floatValue())
+								String.valueOf(currentProgress.setScale(1, 0).floatValue())
 										+ "%");
 
 						break;
 					case 3:
 					
-						BigDecimal bd3 = new BigDecimal(task.downProgress);
+						BigDecimal finalProgress = new BigDecimal(task.downProgress);
 						task.getPercent().setText(
-								String.valueOf(bd3.setScale(2, 0).floatValue())
+								String.valueOf(finalProgress.setScale(2, 0).floatValue())
 										+ "%");
 
 						task.getBtn().setBackgroundResource(R.drawable.setup);
