@@ -337,7 +337,7 @@ public class DownloadActivity extends Activity {
 					.getFormatSize(taskdown.downSize)) + "|"
 					+ FileUtil.getFormatSize(taskdown.size));
 			BigDecimal progress = new BigDecimal(taskdown.downProgress);
-			tv.setText(String.valueOf(progress.setScale(2, 0).floatValue()) + "%");
+			tv.setText(String.valueOf(progress.setScale(2, BigDecimal.ROUND_UP).floatValue()) + "%");
 
 			title.setText(taskdown.getBean().Title);
 
@@ -569,7 +569,7 @@ public class DownloadActivity extends Activity {
 					case 1:
 						BigDecimal progress = new BigDecimal(task.downProgress);
 						task.getPercent().setText(
-								String.valueOf(progress.setScale(2, 0).floatValue())
+								String.valueOf(progress.setScale(2, BigDecimal.ROUND_UP).floatValue())
 										+ "%");
 						break;
 					case 2:
@@ -582,7 +582,7 @@ public class DownloadActivity extends Activity {
 												+ FileUtil
 														.getFormatSize(task.size));
 						task.getTotal().setText(
-								String.valueOf(currentProgress.setScale(1, 0).floatValue())
+								String.valueOf(currentProgress.setScale(1, BigDecimal.ROUND_UP).floatValue())
 										+ "%");
 
 						break;
@@ -590,7 +590,7 @@ public class DownloadActivity extends Activity {
 					
 						BigDecimal finalProgress = new BigDecimal(task.downProgress);
 						task.getPercent().setText(
-								String.valueOf(finalProgress.setScale(2, 0).floatValue())
+								String.valueOf(finalProgress.setScale(2, BigDecimal.ROUND_UP).floatValue())
 										+ "%");
 
 						task.getBtn().setBackgroundResource(R.drawable.setup);
