@@ -28,11 +28,11 @@ import java.util.List;
 public class AdapterList extends BaseAdapter {
 
     private List<DownloadDetail> lists = new ArrayList<DownloadDetail>();
-    Handler handler2;
+    Handler activityHandler;
     private Context context;
 
     public AdapterList(List<DownloadRecord> success, Context context, Handler handler) {
-        handler2=handler;
+        activityHandler=handler;
         this.context = context;
         for (int k = 0; k < success.size(); k++) {
             DownloadDetail bean =
@@ -190,11 +190,11 @@ public class AdapterList extends BaseAdapter {
                 if(packageName.equals(OutClickListener.name)){
                     OutClickListener.tag=true;
                 }
-                handler2.sendEmptyMessage(18);
+                activityHandler.sendEmptyMessage(18);
             }else if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
                 LogUtils.i("test","安装包名包名：");
                 DownloadActivity.BtnClickListener.tag = DownloadActivity.OnBtnClickListener.tag = true;
-                handler2.sendEmptyMessage(17);
+                activityHandler.sendEmptyMessage(17);
             }
         }
 
