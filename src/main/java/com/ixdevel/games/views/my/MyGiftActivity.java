@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 我的礼包：分页列出用户已领取的礼包（礼包码可复制）。i 是下一次请求的页码，data 累积已加载的各页。
+ * 我的礼包：分页列出用户已领取的礼包（礼包码可复制）。page 是下一次请求的页码，data 累积已加载的各页。
  */
 public class MyGiftActivity extends Activity implements XListView.IXListViewListener, View.OnClickListener {
 
@@ -32,7 +32,7 @@ public class MyGiftActivity extends Activity implements XListView.IXListViewList
 	View noDataLayout, noNetWorkLayout;
 	private List<MyGiftModel> data = new ArrayList<MyGiftModel>();
 	private YMyChildGiftListAdapter adapter;
-	public int i = 1;
+	public int page = 1;
 	int TotalPage = 1;
 
 	@Override
@@ -54,7 +54,7 @@ public class MyGiftActivity extends Activity implements XListView.IXListViewList
 		initData();
 	}
 
-	/** 请求第 i 页；i 为 1 时替换列表，否则追加 */
+	/** 请求第 page 页；page 为 1 时替换列表，否则追加 */
 	public void initData() {
 		if (!NetworkUtils.isNetworkAvailable(context)) {
 			lv.setVisibility(View.GONE);
@@ -63,20 +63,20 @@ public class MyGiftActivity extends Activity implements XListView.IXListViewList
 			return;
 		}
 		AppControl.LoadDialogShow(context, "数据加载中...");
-		UserHttpBiz.MyGift(context, i, new DResponseCallBack<List<MyGiftModel>>() {
+		UserHttpBiz.MyGift(context, page, new DResponseCallBack<List<MyGiftModel>>() {
 			@Override
 			public void Success(List<MyGiftModel> Result) {
-				if (i == 1) {
+				if (page == 1) {
 					data.clear();
 				}
 				if (Result != null && Result.size() > 0) {
 					data.addAll(Result);
 					TotalPage = DataConvert.ToInt(Result.get(0).TotalPage);
-					i++;
-				} else if (i > 1) {
+					page++;
+				} else if (page > 1) {
 					Toast.makeText(context, "已加载至最后一页", Toast.LENGTH_SHORT).show();
 				}
-				lv.setPullLoadEnable(i <= TotalPage);
+				lv.setPullLoadEnable(page <= TotalPage);
 				adapter.notifyDataSetChanged();
 				lv.setVisibility(data.isEmpty() ? View.GONE : View.VISIBLE);
 				noDataLayout.setVisibility(data.isEmpty() ? View.VISIBLE : View.GONE);
@@ -96,7 +96,7 @@ public class MyGiftActivity extends Activity implements XListView.IXListViewList
 
 	@Override
 	public void onRefresh() {
-		i = 1;
+		page = 1;
 		initData();
 	}
 
