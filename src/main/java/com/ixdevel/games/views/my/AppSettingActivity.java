@@ -316,7 +316,7 @@ public class AppSettingActivity extends Activity implements View.OnClickListener
      * including a non-numeric version, sets serverVersion to -1 and gives false.
      */
     private Boolean postCheckNewestVersionCommand2Server(int currentVersion) {
-        Boolean isNullList = true;
+        Boolean hasVersion = true;
         List<VersionModel> returnList = new ArrayList<VersionModel>(); // 返回的列表
         try {
 
@@ -326,20 +326,20 @@ public class AppSettingActivity extends Activity implements View.OnClickListener
 
             if (returnList.size() > 0) {
                 if (returnList.get(0).Version.equals("0") || returnList.get(0).Version.equals(""))
-                    isNullList = false;
+                    hasVersion = false;
                 else {
                     serverVersion = Long.parseLong(returnList.get(0).Version);
                     LogUtils.e("Dragon", "获取的版本号为：" + serverVersion);
                 }
             } else {
-                isNullList = false;
+                hasVersion = false;
             }
         } catch (Exception e) {
             serverVersionName = "";
             serverVersion = (long) -1;
             return false;
         }
-        return isNullList;
+        return hasVersion;
     }
 
     class checkNewestVersionAsyncTask extends AsyncTask<Void, Void, Boolean> {
