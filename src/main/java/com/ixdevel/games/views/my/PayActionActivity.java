@@ -110,7 +110,7 @@ public class PayActionActivity extends Activity implements View.OnClickListener 
 
         pay_sumbit = (TextView) findViewById(R.id.pay_sumbit);
         et_pay_tcl = (EditText) findViewById(R.id.et_pay_tcl);
-        sp = this.getSharedPreferences("config", 0);
+        sp = this.getSharedPreferences("config", MODE_PRIVATE);
         et_pay_tcl.setText(sp.getString("UserName", ""));
 
         close = (ImageView) findViewById(R.id.close);
