@@ -153,8 +153,8 @@ public class ChoicePageFragment extends Fragment implements
 	 */
 	public void initData() {
 		AppControl.LoadDialogShow(getActivity(), "数据加载中...");
-		boolean bInt = CommonUntil.getNetUil(getActivity());
-		if (bInt) {
+		boolean noNetwork = CommonUntil.getNetUil(getActivity());
+		if (noNetwork) {
 			AppControl.LoadDialogDimiss();
 		} else {
 			InfoHttpBiz.MainADInfo(sourceID, new DResponseCallBack<HomeModel>() {

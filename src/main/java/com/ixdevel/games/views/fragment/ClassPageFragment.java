@@ -67,8 +67,8 @@ public class ClassPageFragment extends Fragment {
 	 */
 	public void initData() {
 		AppControl.LoadDialogShow(getActivity(), "数据加载中...");
-		boolean bInt = CommonUntil.getNetUil(getActivity());
-		if (bInt) {
+		boolean noNetwork = CommonUntil.getNetUil(getActivity());
+		if (noNetwork) {
 			AppControl.LoadDialogDimiss();
 		} else {
 

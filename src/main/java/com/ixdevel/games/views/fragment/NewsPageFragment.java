@@ -77,9 +77,9 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 
 	private void inIntData() {
 		AppControl.LoadDialogShow(getActivity(), "数据加载中...");
-		boolean isNetworkAvailable = CommonUntil
+		boolean noNetwork = CommonUntil
 				.getNetUil(getActivity());
-		if (isNetworkAvailable) {
+		if (noNetwork) {
 			AppControl.LoadDialogDimiss();
 		} else {
 
@@ -132,9 +132,9 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 
 	@Override
 	public void onLoadMore() {
-		boolean isNetworkAvailable = CommonUntil
+		boolean noNetwork = CommonUntil
 				.getNetUil(getActivity());
-		if (!isNetworkAvailable) {
+		if (!noNetwork) {
 			GameHttpBiz.GameTopList("1", i++, sourceID,
 					new DResponseCallBack<List<GameModel>>() {
 						@Override

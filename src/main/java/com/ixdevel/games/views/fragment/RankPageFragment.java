@@ -78,9 +78,9 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
 
     private void inIntData() {
         AppControl.LoadDialogShow(getActivity(), "数据加载中...");
-        boolean isNetworkAvailable = CommonUntil
+        boolean noNetwork = CommonUntil
                 .getNetUil(getActivity());
-        if (isNetworkAvailable) {
+        if (noNetwork) {
             AppControl.LoadDialogDimiss();
         } else {
             // Post-increment: page i is requested and i is left one higher, so a first load after
