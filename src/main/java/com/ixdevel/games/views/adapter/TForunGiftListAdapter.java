@@ -53,12 +53,12 @@ public class TForunGiftListAdapter extends BaseAdapter {
 	 * throws ClassCastException.
 	 */
 	public View getView(int position, View v, ViewGroup parent) {
-		String s;
+		String isCmd;
 		if (v == null) {
 			v = View.inflate(context, R.layout.ixdevel_f_listview_child, null);
 		}
 
-		s = ((FGiftModel) models.get(position)).IsCmd;
+		isCmd = ((FGiftModel) models.get(position)).IsCmd;
 		String icon_url = ((FGiftModel) models.get(position)).ListImg;
 		ImageView iv_icon = (ImageView) v
 				.findViewById(R.id.ch_multitude_child_ranking_iv_icon);
@@ -75,10 +75,10 @@ public class TForunGiftListAdapter extends BaseAdapter {
 		game_rule.setText(((FGiftModel) models.get(position)).Description);
 
 		final Button tcb = (Button) v.findViewById(R.id.ch_mc_r_c_tab);
-		final String s1 = ((FGiftModel) models.get(position)).SalePoint;
+		final String salePoint = ((FGiftModel) models.get(position)).SalePoint;
 		final int CNum = ((FGiftModel) models.get(position)).CNum;
 		final String ID = ((FGiftModel) models.get(position)).ID;
-		final String s2 = ((FGiftModel) models.get(position)).CardNoList;
+		final String cardNoList = ((FGiftModel) models.get(position)).CardNoList;
 		// This local reads GameID, not Game_ID, and hides the field of the same name. The
 		// listeners below receive this local value.
 		final String GameID = ((FGiftModel) models.get(position)).GameID;
