@@ -37,7 +37,7 @@ public class MessageRecordAdapter extends BaseAdapter {
 	private Object type_name_tv; 
 	private SimpleDateFormat time,time2;
 	private Date recordDate,recordDate2;
-	private String str,str2,fmoney,point;
+	private String dateText,timeText,fmoney,point;
 
 	/**
 	 * The list is kept by reference, not copied, so getCount and getView always read its current
@@ -98,8 +98,8 @@ public class MessageRecordAdapter extends BaseAdapter {
 		}else{
 			// AddDateTime needs at least 11 characters, or substring throws
 			// StringIndexOutOfBoundsException. Six characters are shown.
-			str = AddDateTime.substring(5, 11);//返回字符串5-10位多的字符串
-			ch_time_tv.setText(str);
+			dateText = AddDateTime.substring(5, 11);//返回字符串5-10位多的字符串
+			ch_time_tv.setText(dateText);
 		}
 		if (AddDateTime2.equals("")) {
 			ch_time2_tv.setText(" 暂  缺");
@@ -114,8 +114,8 @@ public class MessageRecordAdapter extends BaseAdapter {
 		}else{
 			// This reads AddDateTime, which holds the same value as AddDateTime2, and needs at
 			// least 16 characters.
-			str2 = AddDateTime.substring(11, 16);///返回字符串11-15位多的字符串
-			ch_time2_tv.setText(str2);
+			timeText = AddDateTime.substring(11, 16);///返回字符串11-15位多的字符串
+			ch_time2_tv.setText(timeText);
 			
 		}
 		

@@ -27,7 +27,7 @@ public class PayRecordAdapter extends BaseAdapter {
 	List<OrderListModel> gamemodels;
 	private  Context context ;
 	private Object type_name_tv; 
-	private String str,str2;
+	private String dateText,timeText;
 	
 	public PayRecordAdapter(Context context,List<OrderListModel> list){
 		this.context = context;
@@ -97,10 +97,10 @@ public class PayRecordAdapter extends BaseAdapter {
 		postTime2 = gamemodels.get(position).PostTime;
 		// PostTime needs at least 16 characters. This date part is five characters, one fewer than
 		// in MessageRecordAdapter.
-		str = postTime.substring(5, 10);//返回字符串5-10位多的字符串
-		str2 = postTime.substring(11, 16);///返回字符串11-15位多的字符串
-		ch_time_tv.setText(str);
-		ch_time2_tv.setText(str2);
+		dateText = postTime.substring(5, 10);//返回字符串5-10位多的字符串
+		timeText = postTime.substring(11, 16);///返回字符串11-15位多的字符串
+		ch_time_tv.setText(dateText);
+		ch_time2_tv.setText(timeText);
 		status_tv.setVisibility(View.VISIBLE);
 		// Only statuses 1 to 4 get a label; any other value leaves the layout's default text.
 		if (status.equals("1")) {

@@ -37,7 +37,7 @@ public class PlatformRecordAdapter extends BaseAdapter {
 	private String Memo;
 	private String postTime;
 	private String postTime2;
-	private String str,str2;
+	private String dateText,timeText;
 	private String money,truemoney,givemoney;
 	private float Money,Moneys,givemoneys;
 	private double TrueMoneys;
@@ -115,10 +115,10 @@ public class PlatformRecordAdapter extends BaseAdapter {
 		postTime = gamemodels.get(position).PostTime;
 		postTime2 = gamemodels.get(position).PostTime;
 		// PostTime needs at least 16 characters, or substring throws.
-		str = postTime.substring(5, 10);//返回字符串5-10位多的字符串
-		str2 = postTime.substring(11, 16);///返回字符串11-15位多的字符串
-		ch_time_tv.setText(str);
-		ch_time2_tv.setText(str2);
+		dateText = postTime.substring(5, 10);//返回字符串5-10位多的字符串
+		timeText = postTime.substring(11, 16);///返回字符串11-15位多的字符串
+		ch_time_tv.setText(dateText);
+		ch_time2_tv.setText(timeText);
 		
 		
 		// As in PayRecordAdapter, the click reads the order at the captured position when it
