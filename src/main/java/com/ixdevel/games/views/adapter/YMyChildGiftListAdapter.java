@@ -85,8 +85,7 @@ public class YMyChildGiftListAdapter extends BaseAdapter {
 					ClipboardManager clip = (ClipboardManager) context
 							.getSystemService(Context.CLIPBOARD_SERVICE);
 					clip.setText(cardNo);
-					// A duration of 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(context, "已复制", 0).show();
+					Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
 				}
 			});
 			v.setTag(holder);

@@ -119,10 +119,9 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 									xListView.setAdapter(adapter);
 									AppControl.LoadDialogDimiss();
 								} else {
-									// A null result is shown as the last page; duration 0 equals
-									// Toast.LENGTH_SHORT.
+									// A null result is shown as the last page.
 									Toast.makeText(mActivity, "已加载至最后一页",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 									onLoad();
 									AppControl.LoadDialogDimiss();
 								}
@@ -213,16 +212,16 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 													}, 1000);
 										} else {
 											Toast.makeText(mActivity, "已加载至最后一页",
-													0).show();
+													Toast.LENGTH_SHORT).show();
 											xListView.stopLoadMore();
 										}
 									} else {
 										Toast.makeText(mActivity, "已加载至最后一页",
-												0).show();
+												Toast.LENGTH_SHORT).show();
 										xListView.stopLoadMore();
 									}
 								} else {
-									Toast.makeText(mActivity, "已加载至最后一页", 0)
+									Toast.makeText(mActivity, "已加载至最后一页", Toast.LENGTH_SHORT)
 											.show();
 									onLoad();
 								}
