@@ -95,7 +95,7 @@ public class CChoiceCCListAdapter extends BaseAdapter {
 				"apk");
 
 		// 判断下载文件的状态，可以对应显示
-		DownloadRecord games = (DownloadRecord) new Select().from(DownloadRecord.class)
+		DownloadRecord games = new Select().from(DownloadRecord.class)
 				.where("DownloadId = ?", Integer.valueOf(gamemodels.get(position).ID)).executeSingle();
 
 		if (games != null) {

@@ -141,7 +141,7 @@ public class CChoiceChildListAdapter extends BaseAdapter {
 				summary, "apk");
 
 		// 判断下载文件的状态，可以对应显示
-		DownloadRecord games = (DownloadRecord) new Select().from(DownloadRecord.class)
+		DownloadRecord games = new Select().from(DownloadRecord.class)
 				.where("DownloadId = ?", Integer.valueOf(gamemodels.get(position).ID)).executeSingle();
 
 		if (games != null) {
