@@ -1,6 +1,7 @@
 package com.ixdevel.games.views.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -92,21 +93,21 @@ public class CChoiceChildListAdapter extends BaseAdapter {
 			} else if (5 <= position && position <= 8) {// 显示6到9
 				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(position + 1))
 						.append(name).toString());
-				ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.f_maintext)), 1, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ixdevel_choice_name.setText(ss);
 			} else if (9 <= position && position <= 98) { // 显示10到99
 				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(position + 1))
 						.append(name).toString());
-				ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.f_maintext)), 2, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ixdevel_choice_name.setText(ss);
 			} else if (99 <= position && position <= 998) { // 显示100到999
 				SpannableString ss = new SpannableString(new StringBuilder(String.valueOf(position + 1))
 						.append(name).toString());
-				ss.setSpan(new ForegroundColorSpan(0xffff0000), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				ss.setSpan(new ForegroundColorSpan(Color.RED), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.f_maintext)), 3, ss.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				ixdevel_choice_name.setText(ss);
