@@ -85,10 +85,10 @@ public class TFChildGiftListAdapter extends BaseAdapter{
         d2.setText(ss);
         //领取按钮
         Button pit = (Button) v.findViewById(R.id.ch_mc_r_c_tab);
-        int i = models.get(position).CNum;
+        int cNum = models.get(position).CNum;
         // With CNum 0 the button gets the grey shape and the "淘号" label. Any other count keeps the
         // layout's own text and uses the selector background.
-        if (i ==0 ) {
+        if (cNum ==0 ) {
             pit.setBackgroundResource(R.drawable.shape_btn_color2);
             pit.setText("淘号");
         }else {
