@@ -60,8 +60,8 @@ public class GiftSortsAdapter extends BaseAdapter {
 			// CENTER_CROP fills the image view while keeping the aspect ratio and crops whatever
 			// overflows.
 			pit.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		TextView view = (TextView) convertView.findViewById(R.id.ch_my_textview_view_text);
-		TextView view1 = (TextView) convertView.findViewById(R.id.ch_common_title);
+		TextView title = (TextView) convertView.findViewById(R.id.ch_my_textview_view_text);
+		TextView tv_name = (TextView) convertView.findViewById(R.id.ch_common_title);
 		
 		return convertView;
 	}
