@@ -59,7 +59,7 @@ public class DownloadHelper {
 					DownloadRecord.deleteOne(detail);
 					safeDownload(detail);
 				}else{
-					Toast.makeText(mContext, "已安装该游戏，请在游戏管理中打开", 0).show();
+					Toast.makeText(mContext, "已安装该游戏，请在游戏管理中打开", Toast.LENGTH_SHORT).show();
 					Intent intent=new Intent();
 					intent.setClass(mContext, DownloadActivity.class);
 					intent.putExtra("open", 1);
@@ -95,7 +95,7 @@ public class DownloadHelper {
 						.create().show();
 			}
 		} else {
-			Toast.makeText(mContext, R.string.no_network, 0).show();
+			Toast.makeText(mContext, R.string.no_network, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -131,7 +131,7 @@ public class DownloadHelper {
 			ThreadPool.getInstance().addTask(downAppTask);
 			mContext.sendBroadcast(new Intent("add_action"));
 		} else {
-			Toast.makeText(mContext, "正在下载...",0).show();
+			Toast.makeText(mContext, "正在下载...",Toast.LENGTH_SHORT).show();
 		}
 	}
 }
