@@ -105,21 +105,20 @@ public class DownloadHelper {
 	 * not exclude each other.
 	 */
 	private synchronized void download(final DownloadDetail detail) {
-		List<RunnableTask> localList = ThreadPool.getInstance().getAllTasks();
-		boolean flag = false;
+		List<RunnableTask> tasks = ThreadPool.getInstance().getAllTasks();
+		boolean queued = false;
 		DownloadDetail appInfoBean = null;
-		for (int i = 0; i < localList.size(); i++) {
-			appInfoBean = ((DownAppTask) localList.get(i)).getBean();
-			String str = appInfoBean.DownloadUrl;
-			if (!str.equals(detail.DownloadUrl)) {
+		for (int i = 0; i < tasks.size(); i++) {
+			appInfoBean = ((DownAppTask) tasks.get(i)).getBean();
+			if (!appInfoBean.DownloadUrl.equals(detail.DownloadUrl)) {
 				continue;
 			} else {
-				flag = true;
+				queued = true;
 				break;
 			}
 		}
 
-		if (!flag) {
+		if (!queued) {
 			DownAppTask downAppTask = new DownAppTask(mContext, null, null,
 					detail, null, 0);
 			DownloadRecord downloadRecord = new Select().from(
