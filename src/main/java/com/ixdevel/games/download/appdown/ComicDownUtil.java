@@ -10,9 +10,9 @@ public class ComicDownUtil {
 		
 		List<RunnableTask> list = ThreadPool.getInstance().getRunTaskQueue();
 		for (int i = 0; i < list.size(); i++) {
-			DownAppTask l = (DownAppTask)list.get(i);
-					if(l.isWaiting()){
-						l.reStart();
+			DownAppTask task = (DownAppTask)list.get(i);
+					if(task.isWaiting()){
+						task.reStart();
 					}
 			}
 	}
@@ -20,9 +20,9 @@ public class ComicDownUtil {
 	
 		List<RunnableTask> list = ThreadPool.getInstance().getRunTaskQueue();
 		for (int i = 0; i < list.size(); i++) {
-			DownAppTask l = (DownAppTask)list.get(i);
-					if(!l.isWaiting()){
-						l.waiting();
+			DownAppTask task = (DownAppTask)list.get(i);
+					if(!task.isWaiting()){
+						task.waiting();
 					}
 			}
 	}
