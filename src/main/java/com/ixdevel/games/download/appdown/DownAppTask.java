@@ -83,14 +83,14 @@ public class DownAppTask extends RunnableTask {
 
 	public void downApp() {
 		String savePath = MyTools.getDir();
-		File fr;
+		File saveDir;
 		RandomAccessFile randomAccessFile = null;
 		InputStream is = null;
 		HttpURLConnection connection = null;
 		try {
-			fr = new File(savePath);
-			if (!fr.exists()) {
-				fr.mkdirs();
+			saveDir = new File(savePath);
+			if (!saveDir.exists()) {
+				saveDir.mkdirs();
 			}
 			String urlstr = bean.DownloadUrl;
 			if (Encode(urlstr).trim() != null) {
