@@ -25,7 +25,7 @@ public class EmailWebviewActivity extends Activity {
 		// returns "" for unknown domains.
 		String url=intEmail(email);
 		if(url.equals("")){
-			Toast.makeText(EmailWebviewActivity.this, "您输入的邮箱类型不支持 ", 0).show();
+			Toast.makeText(EmailWebviewActivity.this, "您输入的邮箱类型不支持 ", Toast.LENGTH_SHORT).show();
 			this.finish();
 		}
 			LogUtils.i("kkkkk","======"+url);

@@ -239,7 +239,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 				String	url = "mqqwpa://im/chat?chat_type=wpa&uin=100000001&version=1";
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} else {
-				Toast.makeText(FindPwdActivity.this, "您还没安装QQ呢~", 0).show();
+				Toast.makeText(FindPwdActivity.this, "您还没安装QQ呢~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.ixdevel_tv_qq:
@@ -247,7 +247,7 @@ public class FindPwdActivity extends Activity implements View.OnClickListener {
 				String	url = "mqqwpa://im/chat?chat_type=wpa&uin=100000001&version=1";
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} else {
-				Toast.makeText(FindPwdActivity.this, "您还没安装QQ~", 0).show();
+				Toast.makeText(FindPwdActivity.this, "您还没安装QQ~", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
