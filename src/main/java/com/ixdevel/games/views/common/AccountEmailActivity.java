@@ -40,7 +40,7 @@ public class AccountEmailActivity extends Activity implements View.OnClickListen
 		email_edt = (EditText) findViewById(R.id.email_edt);
 		tv_next = (TextView) findViewById(R.id.tv_next);
 		tv_next.setOnClickListener(this);
-		sf = getSharedPreferences("config", 0);
+		sf = getSharedPreferences("config", MODE_PRIVATE);
 		AppControl.addActivity(this);
 	}
 

@@ -64,7 +64,7 @@ public class AccountQQWeiXinActivity extends Activity implements View.OnClickLis
 		code_edt = (EditText) findViewById(R.id.code_edt);
 		bt_bind = (Button) findViewById(R.id.bt_bind);
 		bt_bind.setOnClickListener(this);
-		sf = getSharedPreferences("config", 0);
+		sf = getSharedPreferences("config", MODE_PRIVATE);
 	}
 
 	public void retrun_onclic(View view) {

@@ -91,7 +91,7 @@ public class ChangPhoneNumberActivity extends Activity implements View.OnClickLi
         tv_next = (TextView) findViewById(R.id.tv_next);
         tv_next.setOnClickListener(this);
         //储存手机号
-        sp = getSharedPreferences("config", 0);
+        sp = getSharedPreferences("config", MODE_PRIVATE);
 
         AppControl.addActivity(this);
 

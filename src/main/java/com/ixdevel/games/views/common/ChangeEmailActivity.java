@@ -38,7 +38,7 @@ public class ChangeEmailActivity extends Activity implements View.OnClickListene
         change_email = (TextView) findViewById(R.id.change_email);
         change_email.setOnClickListener(this);
         cancle_email.setOnClickListener(this);
-        sf = getSharedPreferences("config", 0);
+        sf = getSharedPreferences("config", MODE_PRIVATE);
         AppControl.addActivity(this);
     }
 

@@ -82,7 +82,7 @@ public class ChangePhoneActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_phone);
         PushAgent.getInstance(this).onAppStart();
-        sf = getSharedPreferences("config", 0);
+        sf = getSharedPreferences("config", MODE_PRIVATE);
         isSdk();
         AppControl.addActivity(this);
         ch_my_title_name = (TextView) findViewById(R.id.ch_my_title_name);

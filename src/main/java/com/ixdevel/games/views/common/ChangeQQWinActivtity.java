@@ -82,7 +82,7 @@ public class ChangeQQWinActivtity extends Activity implements
         bt_jie.setOnClickListener(this);
         Intent intent = getIntent();
         mFlag = intent.getStringExtra("mFlag");
-        sf = getSharedPreferences("config", 0);
+        sf = getSharedPreferences("config", MODE_PRIVATE);
         // Takes the "sdk" extra from the starting intent into mSdk, leaving it null when the extra
         // is absent.
         isSdk();

@@ -43,7 +43,7 @@ public class ChangeQuestionActivity extends Activity implements View.OnClickList
         ch_question_edt = (TextView) findViewById(R.id.ch_question_edt);
         answer_edt = (EditText) findViewById(R.id.answer_edt);
         tv_next.setOnClickListener(this);
-        getSharedPreferences("config", 0);
+        getSharedPreferences("config", MODE_PRIVATE);
         // Registered with AppControl, whose finishAllActivity is called after a successful update
         // in ChangeQuestionAswerActivity.
         AppControl.addActivity(this);

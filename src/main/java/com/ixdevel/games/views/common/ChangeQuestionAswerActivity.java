@@ -126,7 +126,7 @@ public class ChangeQuestionAswerActivity extends Activity implements View.OnClic
                                     Toast.makeText(ChangeQuestionAswerActivity.this, "修改密保成功", Toast.LENGTH_LONG)
                                             .show();
                                     SharedPreferences sf = ChangeQuestionAswerActivity.this.getSharedPreferences(
-                                            "config", 0);
+                                            "config", MODE_PRIVATE);
                                     SharedPreferences.Editor edit = sf.edit();
                                     // The chosen question is saved locally only after the server
                                     // accepts it.
