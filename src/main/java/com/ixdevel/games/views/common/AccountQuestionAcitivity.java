@@ -195,7 +195,7 @@ public class AccountQuestionAcitivity extends Activity implements
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		MyBaseAdapter baseAdapter2 = new MyBaseAdapter(this, data, infos);
 		listView.setAdapter(baseAdapter2);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(null);
 		listView.setFocusableInTouchMode(false);
 

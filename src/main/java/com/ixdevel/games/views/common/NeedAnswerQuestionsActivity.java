@@ -167,7 +167,7 @@ public class NeedAnswerQuestionsActivity extends Activity implements View.OnClic
 		listView.setLayoutParams(listViewParams);
 		listView.setAdapter(new MyBaseAdapter(this, data));
 
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setScrollbarFadingEnabled(false);
 		listView.setFocusableInTouchMode(true);
 
