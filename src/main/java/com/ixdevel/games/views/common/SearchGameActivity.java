@@ -109,7 +109,7 @@ public class SearchGameActivity extends Activity implements View.OnClickListener
 					keywords[i]=Result.get(i).Name;
 					}
 					feedKeywordsFlow(Result.size(),keywordsFlow, keywords);
-					keywordsFlow.go2Show(2);
+					keywordsFlow.go2Show(KeywordsFlow.ANIMATION_OUT);
 				}
 
 				@Override
