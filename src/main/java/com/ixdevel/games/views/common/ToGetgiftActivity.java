@@ -205,9 +205,8 @@ public class ToGetgiftActivity extends Activity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK. super is not called, so no key gets the default Activity
-		// handling here.
-		if (keyCode == 4) {
+		// super is not called, so no key gets the default Activity handling here.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ToGetgiftActivity.this.finish();
 		}
 		return false;
