@@ -824,8 +824,8 @@ public class GiftInformationActivity extends Activity implements
 				.setOperatorP1(new GuaGuaKa.OperatorP1() {
 
 					@Override
-					public void callBack(int i) {
-						if (i == 1) {
+					public void callBack(int action) {
+						if (action == AppControl.ACTION_MOVE_GUAGUA) {
 							// Stops the enclosing ScrollView from taking the touch stream while
 							// the card reports 1, so scratching does not scroll the page.
 							myscrollView.requestDisallowInterceptTouchEvent(true);
@@ -837,14 +837,14 @@ public class GiftInformationActivity extends Activity implements
 		guaguaArea.setOperatorP3(new GuaGuaKa.OperatorP3() {
 
 			@Override
-			public void callBack(int i, String j, String type, int jj) {
+			public void callBack(int isDone, String giftid, String type, int tag) {
 			}
 		});
 
 		guaguaArea.setOperatorP(new GuaGuaKa.OperatorP() {
 
 			@Override
-			public void callBack(boolean bl, String str, int i, String type,
+			public void callBack(boolean isFree, String rewardName, int dividePoints, String type,
 					String id) {
 					if (flag == 1) {
 							if(isCancle==false){
@@ -855,7 +855,7 @@ public class GiftInformationActivity extends Activity implements
 			}
 			
 			@Override
-			public void touchUpCallBack(boolean bl, String str, int i,
+			public void touchUpCallBack(boolean isOk, String rewardName, int dividePoints,
 					String type, String id) {
 				if (!isCancle) {
 					guaguaArea.setComplete(true);
@@ -872,7 +872,7 @@ public class GiftInformationActivity extends Activity implements
 		guaguaArea.setOperatorP2(new GuaGuaKa.OperatorP2() {
 
 			@Override
-			public void callBack(int i) {
+			public void callBack(int chance) {
 			}
 		});
 
@@ -883,15 +883,15 @@ public class GiftInformationActivity extends Activity implements
 		guaguaArea.setOperatorP(new GuaGuaKa.OperatorP() {
 
 			@Override
-			public void callBack(boolean bl, String str, int i, String type,
+			public void callBack(boolean isFree, String rewardName, int dividePoints, String type,
 					String id) {
 				// While isCancle is true, scratch results are ignored. It is cleared by the
 				// scratch button or the popup's again button, and set by cancel and by case 521.
 				if (!isCancle) {
 					giftId = id;
 					type1 = type;
-					flag = i;
-					flagName = str;
+					flag = dividePoints;
+					flagName = rewardName;
 					if (flag == 0) {
 							initScratchIn();
 						--ScratchCount;
@@ -905,7 +905,7 @@ public class GiftInformationActivity extends Activity implements
 			}
 			
 			@Override
-			public void touchUpCallBack(boolean bl, String str, int i,
+			public void touchUpCallBack(boolean isOk, String rewardName, int dividePoints,
 					String type, String id) {
 				// 刮开所有涂层时的UI显示
 
