@@ -101,10 +101,8 @@ public class UpdatePwdActivity extends Activity implements
 		SharedPreferences sp = getSharedPreferences("config", MODE_PRIVATE);
 		String nowPassword = later_password.getText().toString();
 
-		String now = nowPassword;
 		String newPassword = new_password.getText().toString();
 
-		String newPwd = newPassword;
 		String aginPassword = again_newpassword.getText().toString();
 
 		// The network check runs before any field validation, so offline users see only the
@@ -141,7 +139,7 @@ public class UpdatePwdActivity extends Activity implements
 			} else {
 				// The request is sent only after every check above has passed.
 				UserHttpBiz.UserUpdatePwd(UpdatePwdActivity.this, "",
-						now, newPwd, "",
+						nowPassword, newPassword, "",
 						new DResponseCallBack<String>() {
 
 							@Override
