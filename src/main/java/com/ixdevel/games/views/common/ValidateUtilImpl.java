@@ -240,27 +240,27 @@ public class ValidateUtilImpl {
                 }
         /**
          * 判断银行卡卡背后的三个字符是否正确
-         * @param cardTime 卡背面三位字符
+         * @param checkCode 卡背面三位字符
          */
-        public static boolean matchCheckCode(String cardTime) {
-                if (isEmpty(cardTime)) {
+        public static boolean matchCheckCode(String checkCode) {
+                if (isEmpty(checkCode)) {
                         return false;
                 }
                 Pattern p = Pattern.compile(REGEXP_CHECK_CODE);
-                Matcher m = p.matcher(cardTime);
+                Matcher m = p.matcher(checkCode);
                 return m.matches();
                 }
 
         /**
          * 判断中文名字是否正确
-         * @param pSMSCode 用户输入的名字
+         * @param pName 用户输入的名字
          */
-        public static boolean matchChineseName(String pSMSCode) {
-                if (isEmpty(pSMSCode)) {
+        public static boolean matchChineseName(String pName) {
+                if (isEmpty(pName)) {
                         return false;
                 }
                 Pattern p = Pattern.compile(REGEXP_CHINESE_NAME);
-                Matcher m = p.matcher(pSMSCode);
+                Matcher m = p.matcher(pName);
                 return m.matches();
                 }
 }
