@@ -45,7 +45,7 @@ public class BitmapUtils {
 				picasso.cancelRequest((ImageView) container);
 				return;
 			}
-			picasso.load(HttpUtils_2.encodeIllegal(uri.trim())).into((ImageView) container);
+			picasso.load(HttpUtils.encodeIllegal(uri.trim())).into((ImageView) container);
 		} else {
 			BackgroundTarget old = BACKGROUND_TARGETS.remove(container);
 			if (old != null) {
@@ -56,7 +56,7 @@ public class BitmapUtils {
 			}
 			BackgroundTarget target = new BackgroundTarget(container);
 			BACKGROUND_TARGETS.put(container, target);
-			picasso.load(HttpUtils_2.encodeIllegal(uri.trim())).into(target);
+			picasso.load(HttpUtils.encodeIllegal(uri.trim())).into(target);
 		}
 	}
 

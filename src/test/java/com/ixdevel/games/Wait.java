@@ -11,7 +11,7 @@ import android.os.Message;
 import com.ixdevel.games.backend.BackendServer;
 import com.ixdevel.games.pool.ThreadPool;
 import com.ixdevel.games.views.main.TMyPage;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -70,12 +70,12 @@ public final class Wait {
 	}
 
 	/**
-	 * True when nothing the app started in the background is still going: no request on HttpUtils_2's workers,
+	 * True when nothing the app started in the background is still going: no request on HttpUtils's workers,
 	 * no AsyncTask, no download of ThreadPool, no other thread of the app's own, no request being answered by
 	 * the stand-in.
 	 */
 	public static boolean workDone() {
-		return idle(field(HttpUtils_2.class, "EXECUTOR")) && idle(AsyncTask.THREAD_POOL_EXECUTOR)
+		return idle(field(HttpUtils.class, "EXECUTOR")) && idle(AsyncTask.THREAD_POOL_EXECUTOR)
 				&& field(AsyncTask.SERIAL_EXECUTOR, "mActive") == null
 				&& ((Collection<?>) field(AsyncTask.SERIAL_EXECUTOR, "mTasks")).isEmpty()
 				&& ThreadPool.getInstance().getAllTasks().isEmpty() && !appThreadRuns()
@@ -83,7 +83,7 @@ public final class Wait {
 	}
 
 	/**
-	 * Whether a thread other than this one runs the app's code or a request of HttpUtils_2 (also those of the
+	 * Whether a thread other than this one runs the app's code or a request of HttpUtils (also those of the
 	 * app in another Robolectric sandbox), e.g. a gift page's thread that closes the loading dialog 2 s after
 	 * the data came. Not counted: the My page's watcher of the download pool (TMyPage), which runs until the
 	 * page is destroyed.

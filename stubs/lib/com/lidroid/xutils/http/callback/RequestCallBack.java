@@ -1,5 +1,5 @@
 /*
- * Stand-in for xUtils 2 (com.lidroid.xutils): the callback of HttpUtils_2.send. Both methods are
+ * Stand-in for xUtils 2 (com.lidroid.xutils): the callback of HttpUtils.send. Both methods are
  * called on the main thread, after send has returned.
  */
 package com.lidroid.xutils.http.callback;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for xUtils 2 (com.lidroid.xutils): the request class, kept only for its nested
- * HttpMethod enum, which names the method HttpUtils_2.send uses. The app only sends GET.
+ * HttpMethod enum, which names the method HttpUtils.send uses. The app only sends GET.
  */
 package com.lidroid.xutils.http.client;
 

@@ -4,7 +4,7 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.model.AdModel;
 import com.ixdevel.games.model.FGiftModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -28,7 +28,7 @@ public class ActiveHttpBiz extends HttpBizBase {
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://switch.api.app.example/Api/Activity?" + s;
         LogUtils.i("kkkkk", "全部活动数据" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 
             private JSONArray jsonArray2;
@@ -91,7 +91,7 @@ public class ActiveHttpBiz extends HttpBizBase {
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://switch.api.app.example/Api/Gift?" + s;
         LogUtils.i("kkkk", "bbbbbbbbbbbb" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
             private JSONObject object;
             private String status;
@@ -139,7 +139,7 @@ public class ActiveHttpBiz extends HttpBizBase {
         params.put("GiftID", id + "");
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://switch.api.app.example/Api/GiftCount?" + s;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 
             @Override

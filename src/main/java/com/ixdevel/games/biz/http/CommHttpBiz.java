@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.model.ResultModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -41,7 +41,7 @@ public class CommHttpBiz extends HttpBizBase{
         String Params = GetParams(params, context);
         String ApiUrl = "http://switch.api.example/Api/SendMsg.ashx?" + Params;
         LogUtils.e("Liter","ApiUrl"+ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>(){
 
             // 返回数据
@@ -76,7 +76,7 @@ public class CommHttpBiz extends HttpBizBase{
         String Params = GetParams(params, context);
         String ApiUrl = "http://switch.api.example/Api/SendMsg.ashx?" + Params;
         LogUtils.i("kkkkk","绑定手机发短信"+ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         /** 设置超时 **/
         http.configTimeout(10000);
         http.configSoTimeout(8000);
@@ -115,7 +115,7 @@ public class CommHttpBiz extends HttpBizBase{
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://switch.api.app.example/Api/Message?" + s;
         LogUtils.e("Liter","ApiUrl"+ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>(){
 
             // 返回数据
@@ -155,7 +155,7 @@ public class CommHttpBiz extends HttpBizBase{
         String Params = GetParams(params, context);
         String ApiUrl = "http://switch.api.example/Api/SendEmail.ashx?" + Params;
         LogUtils.e("Amrice", type +"邮箱地址==+"+ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         // 发送网络请求
         http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>(){
             // 返回数据

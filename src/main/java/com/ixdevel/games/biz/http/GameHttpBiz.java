@@ -15,7 +15,7 @@ import com.ixdevel.games.model.GameModel;
 import com.ixdevel.games.model.GameTypeModel;
 import com.ixdevel.games.model.SearchModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -48,7 +48,7 @@ public class GameHttpBiz extends HttpBizBase {
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://api.games.example/Api/Rank?"+s;
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
         		ApiUrl,
         		new RequestCallBack<String>() {
@@ -107,7 +107,7 @@ public class GameHttpBiz extends HttpBizBase {
     	   
            StringBuffer s = getRequestData(params, "UTF-8");
            String ApiUrl = "http://api.games.example/Api/GameType?"+s;
-           HttpUtils_2 http = new HttpUtils_2();
+           HttpUtils http = new HttpUtils();
            http.send(HttpRequest.HttpMethod.GET,
            		ApiUrl,
            		new RequestCallBack<String>() {
@@ -170,7 +170,7 @@ public class GameHttpBiz extends HttpBizBase {
     	
     	StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://api.games.example/Api/GameTypeList?"+s;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET,
         		ApiUrl,
         		new RequestCallBack<String>() {
@@ -258,7 +258,7 @@ public class GameHttpBiz extends HttpBizBase {
     	
     	StringBuffer s = getRequestData(params, "UTF-8");
     	String ApiUrl = "http://api.games.example/Api/GameTypeList?"+s;
-    	HttpUtils_2 http = new HttpUtils_2();
+    	HttpUtils http = new HttpUtils();
     	http.send(HttpRequest.HttpMethod.GET,
     			ApiUrl,
     			new RequestCallBack<String>() {
@@ -314,7 +314,7 @@ public class GameHttpBiz extends HttpBizBase {
            String ApiUrl = "http://api.games.example/Api/GameName?"+s;
            // The full request URL is logged, including every query parameter.
            LogUtils.i("kkkkk", "搜索地址==="+ApiUrl);
-           HttpUtils_2 http = new HttpUtils_2();
+           HttpUtils http = new HttpUtils();
            http.send(HttpRequest.HttpMethod.GET,
            		ApiUrl,
            		new RequestCallBack<String>() {
@@ -362,7 +362,7 @@ public class GameHttpBiz extends HttpBizBase {
     	  // GameID goes into the query as given, and SourceID is sent in decimal form.
     	  StringBuffer s = getRequestData(params, "UTF-8");
           String ApiUrl = "http://api.games.example/Api/GameDetial?"+s;
-          HttpUtils_2 http = new HttpUtils_2();
+          HttpUtils http = new HttpUtils();
           http.send(HttpRequest.HttpMethod.GET,
           		ApiUrl,
           		new RequestCallBack<String>() {

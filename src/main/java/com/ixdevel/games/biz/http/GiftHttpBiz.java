@@ -9,7 +9,7 @@ import com.ixdevel.games.model.GiftClassGiftInfoModel;
 import com.ixdevel.games.model.GiftDetailsGiftinfoModel;
 import com.ixdevel.games.model.GiftSortsModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -44,7 +44,7 @@ public class GiftHttpBiz extends HttpBizBase {
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://api.example/Api/GiftSort?" + s;
 		Log.i("kkkkk", "礼包信息ApiUrl" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 
 			private List<GiftClassGiftInfoModel> dataList;
@@ -129,7 +129,7 @@ public class GiftHttpBiz extends HttpBizBase {
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://api.example/Api/GiftSort?" + s;
 		LogUtils.e("kkkkk", "礼包信息ApiUrl" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 
 			private List<GiftClassGiftInfoModel> dataList;
@@ -206,7 +206,7 @@ public class GiftHttpBiz extends HttpBizBase {
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://api.example/Api/IApp/RechargeIn?" + s;
 		LogUtils.i("TAG", "Apiurl" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			private JSONArray jsonArray;
 			private JSONArray jsonarr;
@@ -254,7 +254,7 @@ public class GiftHttpBiz extends HttpBizBase {
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://api.example/Api/IApp/GainIn?" + s;
 		LogUtils.i("TAG", "Apiurl" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			private JSONArray jsonArray;
 
@@ -305,7 +305,7 @@ public class GiftHttpBiz extends HttpBizBase {
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://api.example/Api/GiftDetial?" + s;
 		LogUtils.i("Liter", "ApiUrl" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			private JSONArray jsonArray;
 

@@ -11,7 +11,7 @@ import com.ixdevel.games.model.ForumTaskModel;
 import com.ixdevel.games.model.GameModel;
 import com.ixdevel.games.model.HomeModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 /**
  * Static request helpers for the switch API. Each one builds a GET URL from its query parameters
- * with getRequestData, sends it with HttpUtils_2, and hands the parsed models to the
+ * with getRequestData, sends it with HttpUtils, and hands the parsed models to the
  * DResponseCallBack.
  */
 public class InfoHttpBiz extends HttpBizBase {
@@ -59,7 +59,7 @@ public class InfoHttpBiz extends HttpBizBase {
 		String ApiUrl = "http://switch.api.example/Api/Ads?" + s;
 		
 		LogUtils.i("Liter", "json===ApiUrl=11111=================" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2(10000);
+		HttpUtils http = new HttpUtils(10000);
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 
 			@Override
@@ -146,7 +146,7 @@ public class InfoHttpBiz extends HttpBizBase {
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://switch.api.example/Api/Square?" + s;
 		LogUtils.e("Liter", "ApiUrl==============~~~~~~~~~~~~~~~~~~~~~~"+ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 
 			@Override
@@ -233,7 +233,7 @@ public class InfoHttpBiz extends HttpBizBase {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		StringBuffer s = getRequestData(params, "UTF-8");
 		String ApiUrl = "http://switch.api.example/Api/CmdActivity?" + s;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			// These are fields of the anonymous callback, so each request keeps its own copy.
 			private JSONObject jsonObject;
@@ -279,7 +279,7 @@ public class InfoHttpBiz extends HttpBizBase {
 		String ApiUrl = "http://switch.api.example/Api/Discount?" + s;
 		
 		LogUtils.i("yz", "获取折扣返回URL：" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		// Connect timeout 10000 ms, socket timeout 8000 ms. A GET to the same URL may be answered
 		// from the xUtils cache for up to 10 seconds.
 		http.configTimeout(10000);
@@ -333,7 +333,7 @@ public class InfoHttpBiz extends HttpBizBase {
 		String ApiUrl = "http://switch.api.example/Api/Discount?" + s;
 		
 		LogUtils.i("yz", "获取折扣返回URL：" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>(){
 
 			@Override

@@ -6,7 +6,7 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.model.GameInstance;
 import com.ixdevel.games.model.NoticeModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -29,7 +29,7 @@ public class NoticeHttpBiz extends HttpBizBase {
 	
 		String ApiUrl = "http://test.api.example/PostList/"+ GameInstance.AppID+".html";
 		LogUtils.e("Liter", "ApiUrl"+ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			// These are fields of the anonymous callback, so each request keeps its own state.
 			private JSONArray jsonArray;

@@ -11,7 +11,7 @@ import com.ixdevel.games.model.UserModel;
 import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.utils.JDataConvert;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -47,7 +47,7 @@ public class PayHttpBiz extends HttpBizBase{
 		//拼接地址
 		String ApiUrl = "http://switch.api.app.example/Api/Pay?" + s;
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl,
 				new RequestCallBack<String>() {
 			@Override
@@ -92,7 +92,7 @@ public class PayHttpBiz extends HttpBizBase{
 		LogUtils.i("devuser","微信支付接口地址"+ApiUrl);
 
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl,
 				new RequestCallBack<String>() {
 					@Override
@@ -135,7 +135,7 @@ public class PayHttpBiz extends HttpBizBase{
 		LogUtils.i("财付通支付", "ApiUrl===="+ApiUrl);
 
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl,
 				new RequestCallBack<String>() {
 			@Override
@@ -179,7 +179,7 @@ public class PayHttpBiz extends HttpBizBase{
 		LogUtils.i("test", "ApiUrl===="+ApiUrl);
 
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl,
 				new RequestCallBack<String>() {
 					@Override
@@ -215,7 +215,7 @@ public class PayHttpBiz extends HttpBizBase{
 		// 拼接地址
 		String ApiUrl = "http://switch.api.app.example/Api/SendCode.ashx?" + s;
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl,
 				new RequestCallBack<String>() {
@@ -256,7 +256,7 @@ public class PayHttpBiz extends HttpBizBase{
 				// 拼接地址
 				String ApiUrl = "http://switch.api.app.example/Api/BankInfo.ashx?" + s;
 
-				HttpUtils_2 http = new HttpUtils_2();
+				HttpUtils http = new HttpUtils();
 				http.configTimeout(10 * 1000);
 				http.configSoTimeout(8 * 1000);
 				http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -320,7 +320,7 @@ public class PayHttpBiz extends HttpBizBase{
 		// 拼接地址
 		String ApiUrl = "http://switch.api.app.example/Api/CreditPay.ashx?" + s;
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(10 * 1000);
 		http.configSoTimeout(8 * 1000);
 		http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -383,7 +383,7 @@ public class PayHttpBiz extends HttpBizBase{
 		String ApiUrl = "http://switch.api.app.example/Api/DebitPay.ashx?" + s;
 
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		
 		http.configTimeout(10 * 1000);
 		http.configSoTimeout(8 * 1000);
@@ -441,7 +441,7 @@ public class PayHttpBiz extends HttpBizBase{
 		String ApiUrl = "http://switch.api.app.example/Api/QueryOrder.ashx?" + s;
 		LogUtils.i("易宝", "易宝支付结果查询====" + ApiUrl);
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(10 * 1000);
 		http.configSoTimeout(8 * 1000);
 		http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -482,7 +482,7 @@ public class PayHttpBiz extends HttpBizBase{
 		// 拼接地址
 		String ApiUrl = "http://switch.api.app.example/Api/PaySuccess.ashx?" + s;
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(10 * 1000);
 		http.configSoTimeout(8 * 1000);
 		http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -524,7 +524,7 @@ public class PayHttpBiz extends HttpBizBase{
 		   Log.i("zl", "URL+Params"+sf.getLong("UserID", 0));
 		   final String Params = GetParams(parms, cxt);
 		   Log.i("zl", "URL+Params"+URL+Params);
-		   HttpUtils_2 http = new HttpUtils_2();
+		   HttpUtils http = new HttpUtils();
 		   http.send(HttpRequest.HttpMethod.GET, URL+Params, new RequestCallBack<String>() {
 		    @Override
 		    public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -574,7 +574,7 @@ public class PayHttpBiz extends HttpBizBase{
 		StringBuffer s = getRequestData(params, "UTF-8");
 		//拼接地址
 		String ApiUrl = "http://switch.api.app.example/Api/Refresh?" + s;
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			
 			@Override

@@ -8,7 +8,7 @@ import com.ixdevel.games.model.OrderListModel;
 import com.ixdevel.games.model.PlatformModel;
 import com.ixdevel.games.model.WalletLogModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -35,7 +35,7 @@ public class RecordHttpBiz extends HttpBizBase{
 		String Params = GetParams(parms, context);
 		ApiUrl = "http://switch.api.games.example/Api/WalletLog.ashx?" + Params;
 		LogUtils.i("Americe", "ApiUrl====其他====>>>>" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(10000);
 		http.configSoTimeout(8000);
 		http.configCurrentHttpCacheExpiry(10000L);
@@ -105,7 +105,7 @@ public class RecordHttpBiz extends HttpBizBase{
 		String Params = GetParams(parms, context);
 		ApiUrl = "http://switch.api.games.example/Api/PlatformOrder.ashx?" + Params;
 		LogUtils.i("Americe", "ApiUrl=P充值=======>>>>" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(10000);
 		http.configSoTimeout(8000);
 		http.configCurrentHttpCacheExpiry(10000L);
@@ -170,7 +170,7 @@ public class RecordHttpBiz extends HttpBizBase{
 		String Params = GetParams(parms, context);
 		ApiUrl = "http://switch.api.games.example/Api/OrderList.ashx?" + Params;
 		LogUtils.i("Americe", "ApiUrl===消耗=====>>>>" + ApiUrl);
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.configTimeout(10000);
 		http.configSoTimeout(8000);
 		http.configCurrentHttpCacheExpiry(10000L);

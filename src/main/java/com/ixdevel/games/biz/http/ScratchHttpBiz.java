@@ -9,7 +9,7 @@ import com.ixdevel.games.model.GetGiftsInModel;
 import com.ixdevel.games.model.MainScratchModel;
 import com.ixdevel.games.model.ScratchInforModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -33,7 +33,7 @@ public class ScratchHttpBiz extends HttpBizBase{
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api/IApp/GetScratch?"+s;
 		LogUtils.e("Liter", "ApiUrl::::"+ApiUrl);
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl, new RequestCallBack<String>() {
 			private String status;
 			private JSONArray jsonLists;
@@ -92,7 +92,7 @@ public class ScratchHttpBiz extends HttpBizBase{
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api/IApp/LoginIn?"+s;
 		LogUtils.e("Liter", "ApiUrl"+ApiUrl);
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl, new RequestCallBack<String>() {
 			
 			private String scratchmuber;
@@ -130,7 +130,7 @@ public class ScratchHttpBiz extends HttpBizBase{
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api/IApp/GetGiftsIn?"+s;
 		LogUtils.e("Liter", "ApiUrl"+ApiUrl);
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			
 			private String isHave;
@@ -206,7 +206,7 @@ public class ScratchHttpBiz extends HttpBizBase{
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api/IApp/ScratchIn?"+s;
 		LogUtils.e("Liter", "ApiUrl 请求的次数========================》》》》》"+ApiUrl);
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl, new RequestCallBack<String>() {
 			private JSONArray jsonList;
 			@Override
@@ -243,7 +243,7 @@ public class ScratchHttpBiz extends HttpBizBase{
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api/IApp/AddUpdateAddress?"+s;
 		LogUtils.e("Liter", "ApiUrl 请求的次数========================》》》》》"+ApiUrl);
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET,ApiUrl, new RequestCallBack<String>() {
 			private JSONArray jsonList;
 

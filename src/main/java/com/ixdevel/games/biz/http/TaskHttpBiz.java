@@ -4,7 +4,7 @@ import com.ixdevel.games.callback.DResponseCallBack;
 import com.ixdevel.games.model.AdModel;
 import com.ixdevel.games.model.FTaskModel;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -27,7 +27,7 @@ public class TaskHttpBiz extends HttpBizBase{
 		params.put("UserID", UserID);
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api?"+s;
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			
 			@Override
@@ -58,7 +58,7 @@ public class TaskHttpBiz extends HttpBizBase{
 		params.put("act", "ChouJiang");
 		StringBuffer s=getRequestData(params, "UTF-8");
 		String ApiUrl="http://switch.api.app.games.example/Api?"+s;
-		HttpUtils_2 http=new HttpUtils_2();
+		HttpUtils http=new HttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, ApiUrl, new RequestCallBack<String>() {
 			
 			@Override

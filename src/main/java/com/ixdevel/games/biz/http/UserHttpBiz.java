@@ -17,7 +17,7 @@ import com.ixdevel.games.utils.CommUntil;
 import com.ixdevel.games.utils.DBUtilImpl;
 import com.ixdevel.games.utils.JDataConvert;
 import com.ixdevel.games.utils.LogUtils;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -47,7 +47,7 @@ public class UserHttpBiz extends HttpBizBase {
     public static void getAdvertist(
             final DResponseCallBack<String> dResponseCallBack) {
         String ApiUrl = "http://api.vendor.example/Ads.html";
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     @Override
@@ -84,7 +84,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/ThirdBindOut.ashx?" + Params;
         LogUtils.i("Amrice", "地址=QQ解绑=");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     @Override
@@ -134,7 +134,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/ThirdBind.ashx?" + Params;
         LogUtils.i("kkkk", "地址=QQ=");
-        HttpUtils_2 http2 = new HttpUtils_2();
+        HttpUtils http2 = new HttpUtils();
         http2.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     @Override
@@ -224,7 +224,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/ThirdBind.ashx?" + Params;
         LogUtils.i("kkkkk", "地址=QQ=");
-        HttpUtils_2 http2 = new HttpUtils_2();
+        HttpUtils http2 = new HttpUtils();
         http2.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     @Override
@@ -298,7 +298,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/InquireSecret.ashx?" + Params;
         LogUtils.i("Americe", "全部密保地址======" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     JSONObject resultModel;
@@ -358,7 +358,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/LabelCorner.ashx?" + Params;
         LogUtils.i("Amrice", "地址=账户中心=" + ApiUrl);
-        HttpUtils_2 http2 = new HttpUtils_2();
+        HttpUtils http2 = new HttpUtils();
         http2.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     JSONArray jsonArray;
@@ -442,7 +442,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/UpdatePwdBySecret.ashx?" + Params;
         LogUtils.i("Americe", "密保问题找回密码地址zhaohuimima==");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -486,7 +486,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/CheckSecret.ashx?" + Params;
         LogUtils.i("zl", "地址==");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -530,7 +530,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/UpdateSecret.ashx?" + Params;
         LogUtils.i("Americe", "更改密保问题验证地址==");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -575,7 +575,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/NBindSecret.ashx?" + Params;
         LogUtils.i("Americe", "地址=绑定密保=");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -623,7 +623,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/InquireSecret.ashx?" + Params;
         LogUtils.i("Americe", "密保修改地址==" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     JSONObject resultModel;
@@ -688,7 +688,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/CheckSalf.ashx?" + Params;
         LogUtils.i("zl", "地址=CheckSalf=" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     @Override
@@ -746,7 +746,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String URL = "http://api.vendor.example/Api/UpdatePwd.ashx?" + Params;
         LogUtils.i("kkkk", "ApiUrl3t==xiugaimima "+"==========》》》");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10 * 1000);
         http.send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
 
@@ -807,7 +807,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String URL = "http://api.vendor.example/Api/UpdatePwd.ashx?" + Params;
         LogUtils.i("kkkk", "ApiUrl3t==xiugaimima "+"==========》》》");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configCurrentHttpCacheExpiry(10 * 1000);
         http.send(HttpRequest.HttpMethod.GET, URL, new RequestCallBack<String>() {
 
@@ -862,7 +862,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String URL = "http://api.vendor.example/Api/UpdatePhone.ashx?" + Params;
         LogUtils.i("kkkk", "ApiUrl3t============" + "》》》" + URL);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configTimeout(10 * 1000);
         http.configSoTimeout(8 * 1000);
         http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -919,7 +919,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String URL = "http://api.vendor.example/Api/UpdatePhone.ashx?" + Params;
         LogUtils.i("kkkk", "ApiUrl3t============" + "》》》" + URL);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configTimeout(10 * 1000);
         http.configSoTimeout(8 * 1000);
         http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -979,7 +979,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(params, context);
         String ApiUrl = "http://api.vendor.example/Api/NRegister.ashx?" + Params;
         LogUtils.i("kkkkk", "注册结果ApiUrl===============" + "》》》" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configTimeout(10 * 1000);
         http.configSoTimeout(8 * 1000);
         http.configCurrentHttpCacheExpiry(10 * 1000);
@@ -1065,7 +1065,7 @@ public class UserHttpBiz extends HttpBizBase {
         parms.put("PPassword", CommUntil.GetMD5Code(PWD));
         String Params = GetParams(parms, context);
         final String ApiUrl = "http://api.vendor.example/Api/NRegister.ashx?" + Params;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         LogUtils.i("Americe", "注cemima" + "==========》》》");
         http.configTimeout(10 * 1000);
         http.configSoTimeout(8 * 1000);
@@ -1162,7 +1162,7 @@ public class UserHttpBiz extends HttpBizBase {
         String Params = GetParams(parms, context);
         String ApiUrl = "http://api.vendor.example/Api/NSDKLogin.ashx?" + Params;
         LogUtils.i("Americe", "====disn===登录地址");
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configTimeout(10 * 1000);
         http.configSoTimeout(8 * 1000);
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
@@ -1254,7 +1254,7 @@ public class UserHttpBiz extends HttpBizBase {
         params.put("Password", CommUntil.GetMD5Code(PPassword));
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://app.vendor.example/Api/UpPwd?" + s;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -1288,7 +1288,7 @@ public class UserHttpBiz extends HttpBizBase {
         params.put("Password", CommUntil.GetMD5Code(PPassword));
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://api.vendor.example/Api//UpdatePwd.ashx?" + s;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -1333,7 +1333,7 @@ public class UserHttpBiz extends HttpBizBase {
         String ApiUrl = "http://app.vendor.example/Api/UpName?" + s;
         LogUtils.i("SetNick", "22222===>" + sf.getLong("UserID", 0)
                 + "==ApiUrl==" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -1377,7 +1377,7 @@ public class UserHttpBiz extends HttpBizBase {
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://app.vendor.example/Api/Points?" + s;
         LogUtils.i("kkkk", "ChangePoint:" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
 
@@ -1419,7 +1419,7 @@ public class UserHttpBiz extends HttpBizBase {
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://app.vendor.example/Api/MyGift?" + s;
         LogUtils.i("cm", "API地址礼包：" + ApiUrl);
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.GET, ApiUrl,
                 new RequestCallBack<String>() {
                     private JSONArray JsonResult;
@@ -1480,7 +1480,7 @@ public class UserHttpBiz extends HttpBizBase {
         params.put("Password", CommUntil.GetMD5Code(Password));
         StringBuffer s = getRequestData(params, "UTF-8");
         String ApiUrl = "http://app.vendor.example/Api/Reg?" + s;
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.configTimeout(10 * 1000);
         http.configSoTimeout(8 * 1000);
         http.configCurrentHttpCacheExpiry(10 * 1000);
