@@ -38,7 +38,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
      * Next page number to request. It starts at 1 and is post-incremented on every request, so
      * once a request is sent it is one past the page asked for.
      */
-    public int pageIndex = 1;
+    public int page = 1;
     /**
      * Page size sent with each request. The single-page check in initData also uses 6.
      */
@@ -99,7 +99,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
             Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
             AppControl.LoadDialogDimiss();
         } else {
-            GameHttpBiz.GameTypeListToList2(Integer.parseInt(Type), ID, pageIndex++, pageSize, sourceID, new DResponseCallBack<List<GameClassModel>>() {
+            GameHttpBiz.GameTypeListToList2(Integer.parseInt(Type), ID, page++, pageSize, sourceID, new DResponseCallBack<List<GameClassModel>>() {
 
                 @Override
                 public void Success(List<GameClassModel> Result) {
@@ -141,7 +141,7 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
                 // Refresh starts over: clear the list, reset the page to 1 and re-enable
                 // load-more, then request page 1 again.
                 data.clear();
-                pageIndex = 1;
+                page = 1;
                 lv.setPullLoadEnable(true);
                 initData(type, iD);
                 onLoad();
@@ -159,19 +159,19 @@ public class GameTypeActivity extends Activity implements XListView.IXListViewLi
         if (!NetworkUtils.isNetworkAvailable(context)) {
             Toast.makeText(context, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
         } else {
-            // Uses the same pageIndex counter as initData, so pages continue from wherever the last
+            // Uses the same page counter as initData, so pages continue from wherever the last
             // request left off.
-            GameHttpBiz.GameTypeListToList2(Integer.parseInt(type), iD, pageIndex++, pageSize, sourceID,
+            GameHttpBiz.GameTypeListToList2(Integer.parseInt(type), iD, page++, pageSize, sourceID,
                     new DResponseCallBack<List<GameClassModel>>() {
 
                         @Override
                         public void Success(List<GameClassModel> Result) {
                             if (Result.size() > 0) {
                                 LogUtils.i("Liter", "页数==============" + Result.get(0).TotalPage);
-                                // pageIndex was advanced when this request was sent, so here it is one
+                                // page was advanced when this request was sent, so here it is one
                                 // more than the page just returned. TotalPage comes from the first
                                 // item as a string.
-                                if (pageIndex - 1 <= Integer.valueOf(Result.get(0).TotalPage)) {
+                                if (page - 1 <= Integer.valueOf(Result.get(0).TotalPage)) {
                                     data.addAll(Result);
                                     onLoad();
                                     // The list is redrawn one second after the data is appended,

@@ -45,7 +45,7 @@ public class CActiveCmdPage extends BasePage{
 	 * Next page number to request. Each request post-increments it, so the first call asks for
 	 * page 1 and the next for page 2.
 	 */
-	public int i=1;
+	public int page=1;
 	protected final static int SUCCESS_GET_DATA=0;
 	protected final static int OVER_GET_DATA = 1;
 	int TotalPage;
@@ -78,7 +78,7 @@ public class CActiveCmdPage extends BasePage{
 		if(!NetworkUtils.isNetworkAvailable(ct)){
 			Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 		}else{
-		ActiveHttpBiz.AllActive(2,i++,new DResponseCallBack<List<AdModel>>(){
+		ActiveHttpBiz.AllActive(2,page++,new DResponseCallBack<List<AdModel>>(){
 			@Override
 			public void Success(List<AdModel> gamemodels) {
 				if(gamemodels==null||gamemodels.size()<=0){
@@ -138,13 +138,13 @@ public class CActiveCmdPage extends BasePage{
 			 // Fires when the last row, footer included, is visible, nextPage is within the page
 			 // total and no load is pending.
 			 if (totalCount == totalItemCount&&(nextPage<=countPage)&&finish) {
-				    if(i>totalCount)return;
+				    if(page>totalCount)return;
 				
 				    if(!NetworkUtils.isNetworkAvailable(ct)){
 				    	Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 				    }else{
 				    finish=false;
-				    ActiveHttpBiz.AllActive(2,i++,new DResponseCallBack<List<AdModel>>(){
+				    ActiveHttpBiz.AllActive(2,page++,new DResponseCallBack<List<AdModel>>(){
 							 @Override
 							public void Success(final List<AdModel> gamemodels) {
 								if(gamemodels==null||gamemodels.size()<0){
@@ -164,7 +164,7 @@ public class CActiveCmdPage extends BasePage{
 							@Override
 							public void Fail(String ErrMsg) {  
 								// The page was not loaded, so the next scroll asks for it again.
-								i--;
+								page--;
 								finish=true;
 								Toast.makeText(ct, "无礼包数据", Toast.LENGTH_LONG).show();
 								AppControl.LoadDialogDimiss();

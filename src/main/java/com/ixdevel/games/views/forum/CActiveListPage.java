@@ -37,7 +37,7 @@ public class CActiveListPage extends BasePage{
 	TForunActiveListAdapter adapter;
 	private View footer;
 	private boolean finish=true;
-	public int i=1;
+	public int page=1;
 	protected final static int SUCCESS_GET_DATA=0;
 	protected final static int OVER_GET_DATA = 1;
 	int TotalPage;
@@ -69,7 +69,7 @@ public class CActiveListPage extends BasePage{
 		if(!NetworkUtils.isNetworkAvailable(ct)){
 			Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 		}else{
-		ActiveHttpBiz.AllActive(0,i++,new DResponseCallBack<List<AdModel>>(){
+		ActiveHttpBiz.AllActive(0,page++,new DResponseCallBack<List<AdModel>>(){
 			@Override
 			public void Success(List<AdModel> gamemodels) {
 				// size() is never negative, so an empty list passes this check and is filtered by
@@ -130,13 +130,13 @@ public class CActiveListPage extends BasePage{
 			 if (totalCount == totalItemCount &&(nextPage<=countPage)&&finish) {
 				   // The page counter is compared with the row count seen. With 5 rows in view,
 				   // pages up to 5 can be requested.
-				   if(i<=totalCount){
+				   if(page<=totalCount){
 					    
 					    if(!NetworkUtils.isNetworkAvailable(ct)){
 					    	Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 					    }else{
 					     finish=false;
-				         ActiveHttpBiz.AllActive(0,i++,new DResponseCallBack<List<AdModel>>(){
+				         ActiveHttpBiz.AllActive(0,page++,new DResponseCallBack<List<AdModel>>(){
 							 @Override
 							public void Success(final List<AdModel> gamemodels) {
 								// An empty page still reaches the handler, which adds nothing.
@@ -157,7 +157,7 @@ public class CActiveListPage extends BasePage{
 							@Override
 							public void Fail(String ErrMsg) {  
 								// The page was not loaded, so the next scroll asks for it again.
-								i--;
+								page--;
 								finish=true;
 								Toast.makeText(ct, ErrMsg, Toast.LENGTH_SHORT).show();
 								AppControl.LoadDialogDimiss();

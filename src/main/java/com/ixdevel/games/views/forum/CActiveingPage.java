@@ -36,7 +36,7 @@ public class CActiveingPage extends BasePage{
 	TForunActiveListAdapter adapter;
 	private View footer;
 	private boolean finish=true;
-	public int i=1;
+	public int page=1;
 	protected final static int SUCCESS_GET_DATA=0;
 	protected final static int OVER_GET_DATA = 1;
 	int TotalPage;
@@ -68,7 +68,7 @@ public class CActiveingPage extends BasePage{
 		if(!NetworkUtils.isNetworkAvailable(ct)){
 			Toast.makeText(ct, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 		}else{
-		ActiveHttpBiz.AllActive(1,i++,new DResponseCallBack<List<AdModel>>(){
+		ActiveHttpBiz.AllActive(1,page++,new DResponseCallBack<List<AdModel>>(){
 			
 			@Override
 			public void Success(List<AdModel> gamemodels) {
@@ -125,11 +125,11 @@ public class CActiveingPage extends BasePage{
 			  if(currentPage>0) nextPage=(float) (currentPage_two+1.5);
 			  if(currentPage==0) nextPage=currentPage_two+1;
 			 if (totalCount == totalItemCount&&(nextPage<=countPage)&&finish) {
-				   if(i>totalCount)return;
+				   if(page>totalCount)return;
 				   // Cleared when the request goes out. The handler's SUCCESS_GET_DATA case and a
 				   // failure set it back.
 				   finish=false;
-		           ActiveHttpBiz.AllActive(1,i++,new DResponseCallBack<List<AdModel>>(){
+		           ActiveHttpBiz.AllActive(1,page++,new DResponseCallBack<List<AdModel>>(){
 						 @Override
 						public void Success(final List<AdModel> gamemodels) {
 								if(gamemodels==null)return;
@@ -145,7 +145,7 @@ public class CActiveingPage extends BasePage{
 						@Override
 						public void Fail(String ErrMsg) {  
 							// The page was not loaded, so the next scroll asks for it again.
-							i--;
+							page--;
 							finish=true;
 							Toast.makeText(ct, "无礼包数据", Toast.LENGTH_LONG).show();
 						}

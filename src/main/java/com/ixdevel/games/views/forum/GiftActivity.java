@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged gift list. i holds the page last requested, and data accumulates every page loaded so far.
+ * Paged gift list. page holds the page last requested, and data accumulates every page loaded so far.
  */
 public class GiftActivity extends Activity implements XListView.IXListViewListener {
 
@@ -45,7 +45,7 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 	BasePage basePage;
 	private View footer;
 	int TotalPage ;
-	public int i=1;
+	public int page=1;
 	int TotalRecord;//总数
 
 	@Override
@@ -111,8 +111,8 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 			return;
 		}
 		
-			// Sends the current page number; load-more advances i before it asks for the next one.
-			ActiveHttpBiz.AllGift(i,new DResponseCallBack<List<FGiftModel>>() {
+			// Sends the current page number; load-more advances page before it asks for the next one.
+			ActiveHttpBiz.AllGift(page,new DResponseCallBack<List<FGiftModel>>() {
 
 			@Override
 			public void Success(List<FGiftModel> models) {
@@ -182,7 +182,7 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
             	// the adapter is notified with an empty list first and refilled when page 1
             	// arrives.
             	data.clear();
-            	i=1;
+            	page=1;
             	initData();
             	onLoad();
             	if (adapter != null) {
@@ -197,7 +197,7 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 			Toast.makeText(getApplicationContext(), "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		ActiveHttpBiz.AllGift(++i,new DResponseCallBack<List<FGiftModel>>() {
+		ActiveHttpBiz.AllGift(++page,new DResponseCallBack<List<FGiftModel>>() {
 
 			@Override
 			public void Success(List<FGiftModel> gamemodels) {
@@ -205,7 +205,7 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 					if(gamemodels.size()>0){
 						// The pages of 6 bound the page numbers. For example, TotalRecord 20 gives
 						// 4 pages, the last one partial.
-						if(i<=Integer.valueOf((gamemodels.get(0).TotalRecord+5)/6)){
+						if(page<=Integer.valueOf((gamemodels.get(0).TotalRecord+5)/6)){
 							data.addAll(gamemodels);	
 							onLoad();
 				        // Rows are appended now, but the list is redrawn one second later. onLoad
@@ -237,7 +237,7 @@ public class GiftActivity extends Activity implements XListView.IXListViewListen
 			@Override
 			public void Fail(String ErrMsg) {
 				// The page was not loaded, so the next load-more asks for it again.
-				i--;
+				page--;
 				lv.stopLoadMore();
 				Toast.makeText(context, ErrMsg, Toast.LENGTH_SHORT).show();
 				AppControl.LoadDialogDimiss();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paged activity list with pull-to-refresh and load-more. i holds the next page number, and data
+ * Paged activity list with pull-to-refresh and load-more. page holds the next page number, and data
  * keeps every loaded page.
  */
 public class AllActivityFragment extends Fragment implements XListView.IXListViewListener {
@@ -35,7 +35,7 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 	TForunActiveListAdapter adapter;
 	private Activity mActivity;
 	View View;
-	public int i=1;
+	public int page=1;
 	int TotalPage=1;
 	Handler mHandler;
 	
@@ -85,8 +85,8 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 			return;
 		}
 		
-		// Sends the current page number; load-more advances i before it asks for the next one.
-		ActiveHttpBiz.AllActive(0,i,new DResponseCallBack<List<AdModel>>() {
+		// Sends the current page number; load-more advances page before it asks for the next one.
+		ActiveHttpBiz.AllActive(0,page,new DResponseCallBack<List<AdModel>>() {
 
 			@Override
 			public void Success(List<AdModel> gamemodels) {
@@ -127,7 +127,7 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 	            	// Refresh clears the rows and restarts at page 1. The reload is asynchronous,
 	            	// so the adapter is notified before the new rows arrive.
 	            	data.clear();
-	            	i=1;
+	            	page=1;
 	            	inIntData();
 	            	onLoad();
 	            	if (adapter != null) {
@@ -145,7 +145,7 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 			return;
 		}
 		
-		ActiveHttpBiz.AllActive(0,++i,new DResponseCallBack<List<AdModel>>() {
+		ActiveHttpBiz.AllActive(0,++page,new DResponseCallBack<List<AdModel>>() {
 
 			@Override
 			public void Success(List<AdModel> gamemodels) { 
@@ -153,9 +153,9 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 					try{
 				if(gamemodels!=null ){
 					if(gamemodels.size()>0){
-						// Rows are appended only while the requested page i is within the
+						// Rows are appended only while the requested page is within the
 						// TotalPage reported by the first item of the response.
-						if(i<=Integer.valueOf(gamemodels.get(0).TotalPage)){
+						if(page<=Integer.valueOf(gamemodels.get(0).TotalPage)){
 							data.addAll(gamemodels);	
 					            Message dMsg = new Message();
 							onLoad();
@@ -188,7 +188,7 @@ public class AllActivityFragment extends Fragment implements XListView.IXListVie
 			public void Fail(String ErrMsg) { 
 				try{	
 			// The page was not loaded, so the next load-more asks for it again.
-			i--;
+			page--;
 			xListView.stopLoadMore();
 			Toast.makeText(mActivity, ErrMsg, Toast.LENGTH_SHORT).show();
 				}catch(Exception e){

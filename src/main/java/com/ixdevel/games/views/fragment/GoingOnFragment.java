@@ -45,7 +45,7 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 
 	Handler mHandler;
 
-	public int i = 1;
+	public int page = 1;
 
 	int TotalPage = 1;
 
@@ -98,9 +98,9 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 			AppControl.LoadDialogDimiss();
 		} else {
 
-			// The request uses the current i (1 after a refresh); load-more advances i before it
+			// The request uses the current page (1 after a refresh); load-more advances page before it
 			// asks for the next page.
-			ActiveHttpBiz.AllActive(1, i,
+			ActiveHttpBiz.AllActive(1, page,
 					new DResponseCallBack<List<AdModel>>() {
 
 						@Override
@@ -160,7 +160,7 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 			@Override
 			public void run() {
 				data.clear();
-				i = 1;
+				page = 1;
 				inIntData();
 				// onLoad runs right away, not when the response arrives, so the refresh header
 				// closes before the new data is in.
@@ -182,9 +182,9 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 					.show();
 
 		} else {
-			// Pre-increment: i is raised before it is sent, so the page asked for is the new value
-			// of i.
-			ActiveHttpBiz.AllActive(1, ++i,
+			// Pre-increment: page is raised before it is sent, so the page asked for is the new value
+			// of page.
+			ActiveHttpBiz.AllActive(1, ++page,
 					new DResponseCallBack<List<AdModel>>() {
 
 						@Override
@@ -195,7 +195,7 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 										// TotalPage comes from the first item as a string; a
 										// non-numeric value throws inside Integer.valueOf and is
 										// caught by the empty catch below.
-										if (i <= Integer.valueOf(gamemodels
+										if (page <= Integer.valueOf(gamemodels
 												.get(0).TotalPage)) {
 											data.addAll(gamemodels);
 											Message msg = new Message();
@@ -235,7 +235,7 @@ public class GoingOnFragment extends Fragment implements XListView.IXListViewLis
 						public void Fail(String ErrMsg) {
 							try {
 								// The page was not loaded, so the next load-more asks for it again.
-								i--;
+								page--;
 								xListView.stopLoadMore();
 								Toast.makeText(mActivity, ErrMsg,
 										Toast.LENGTH_SHORT).show();

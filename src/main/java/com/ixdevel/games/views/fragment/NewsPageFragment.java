@@ -38,7 +38,7 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 	XListView xListView;
 	CChoiceChildListAdapter adapter;
 	Handler mHandler;
-	public int i = 1;
+	public int page = 1;
 	private long sourceID;
 	private List<GameModel> data = new ArrayList<GameModel>();
 	private boolean finish = true;
@@ -83,8 +83,8 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 			AppControl.LoadDialogDimiss();
 		} else {
 
-			// Post-increment: the current i is requested and i is left one higher.
-			GameHttpBiz.GameTopList("1", i++, sourceID,
+			// Post-increment: the current page is requested and page is left one higher.
+			GameHttpBiz.GameTopList("1", page++, sourceID,
 					new DResponseCallBack<List<GameModel>>() {
 
 						@Override
@@ -118,7 +118,7 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 			@Override
 			public void run() {
 				data.clear();
-				i = 1;
+				page = 1;
 				// Load-more was turned off at the last page; the list starts again at page 1.
 				xListView.setPullLoadEnable(true);
 				inIntData();
@@ -135,15 +135,15 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 		boolean noNetwork = CommonUntil
 				.getNetUil(getActivity());
 		if (!noNetwork) {
-			GameHttpBiz.GameTopList("1", i++, sourceID,
+			GameHttpBiz.GameTopList("1", page++, sourceID,
 					new DResponseCallBack<List<GameModel>>() {
 						@Override
 						public void Success(List<GameModel> gamemodels) {
 							if (gamemodels.size() > 0) {
-								// Items are appended only while the page just requested (i - 1,
-								// i being already advanced) does not exceed the TotalPage string in
+								// Items are appended only while the page just requested (page - 1,
+								// page being already advanced) does not exceed the TotalPage string in
 								// the first item.
-								if (i - 1 <= Integer
+								if (page - 1 <= Integer
 										.valueOf(gamemodels.get(0).TotalPage)) {
 									data.addAll(gamemodels);
 									Message msg = new Message();
@@ -178,7 +178,7 @@ public class NewsPageFragment extends Fragment implements XListView.IXListViewLi
 						public void Fail(String ErrMsg) {
 
 							// The page was not loaded, so the next load-more asks for it again.
-							i--;
+							page--;
 							xListView.stopLoadMore();
 							Toast.makeText(getActivity(), ErrMsg,
 									Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
 
     Handler mHandler;
 
-    public int i = 1;
+    public int page = 1;
 
     private long sourceID;
 
@@ -83,9 +83,9 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
         if (noNetwork) {
             AppControl.LoadDialogDimiss();
         } else {
-            // Post-increment: page i is requested and i is left one higher, so a first load after
+            // Post-increment: page is requested and page is left one higher, so a first load after
             // refresh asks for page 1.
-            GameHttpBiz.GameTopList("2", i++, sourceID,
+            GameHttpBiz.GameTopList("2", page++, sourceID,
                     new DResponseCallBack<List<GameModel>>() {
 
                         @Override
@@ -119,7 +119,7 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
             @Override
             public void run() {
                 data.clear();
-                i = 1;
+                page = 1;
                 // Load-more was turned off at the last page; the list starts again at page 1.
                 xListView.setPullLoadEnable(true);
                 inIntData();
@@ -142,9 +142,9 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
                     Toast.LENGTH_SHORT).show();
 
         } else {
-            // Post-increment again, so i already points past this request when the response is
+            // Post-increment again, so page already points past this request when the response is
             // handled.
-            GameHttpBiz.GameTopList("2", i++,
+            GameHttpBiz.GameTopList("2", page++,
                     sourceID,
                     new DResponseCallBack<List<GameModel>>() {
 
@@ -152,10 +152,10 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
                         @Override
                         public void Success(List<GameModel> gamemodels) {
                             if (gamemodels.size() > 0) {
-                                // Items are kept only while the page just requested (i - 1) is not
+                                // Items are kept only while the page just requested (page - 1) is not
                                 // above the TotalPage string of the first item; a non-numeric value
                                 // throws here.
-                                if (i - 1 <= Integer.valueOf(gamemodels
+                                if (page - 1 <= Integer.valueOf(gamemodels
                                         .get(0).TotalPage)) {
                                     data.addAll(gamemodels);
                                     onLoad();
@@ -192,9 +192,9 @@ public class RankPageFragment extends Fragment implements XListView.IXListViewLi
                         @Override
                         public void Fail(String ErrMsg) {
 
-                            // A failure stops the footer and steps i back, so the next load-more
+                            // A failure stops the footer and steps page back, so the next load-more
                             // asks for the same page again.
-                            i--;
+                            page--;
                             xListView.stopLoadMore();
                             Toast.makeText(getActivity(), ErrMsg,
                                     Toast.LENGTH_SHORT).show();

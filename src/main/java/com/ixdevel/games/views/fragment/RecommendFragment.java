@@ -32,7 +32,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 	TForunActiveListAdapter adapter;
 	Handler mHandler;
 	XListView xListView;
-	public int i = 1;
+	public int page = 1;
 	int TotalPage = 1;
 	private List<AdModel> data = new ArrayList<AdModel>();
 	
@@ -76,7 +76,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 	 */
 	private void inIntData() {
 		
-		LogUtils.i("lihua", "初始化数据==》"+i);
+		LogUtils.i("lihua", "初始化数据==》"+page);
 		
 		// 显示菊花
 		AppControl.LoadDialogShow(mActivity, "数据加载中...");
@@ -85,7 +85,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 			Toast.makeText(mActivity, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 			AppControl.LoadDialogDimiss();
 		} else {
-			ActiveHttpBiz.AllActive(2, i,new DResponseCallBack<List<AdModel>>() {
+			ActiveHttpBiz.AllActive(2, page,new DResponseCallBack<List<AdModel>>() {
 				/**
 				 * 成功获取到数据
 				 */
@@ -138,7 +138,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 				 * 刷新游戏数据时的逻辑
 				 */
 				data.clear();
-				i = 1;
+				page = 1;
 				inIntData();
 				onLoad();
 				if (adapter != null) {
@@ -157,7 +157,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 		if (!NetworkUtils.isNetworkAvailable(mActivity)) {
 			Toast.makeText(mActivity, "网络异常，请检查您的网络后重新加载！", Toast.LENGTH_SHORT).show();
 		} else {
-			ActiveHttpBiz.AllActive(2, ++i, new DResponseCallBack<List<AdModel>>() {
+			ActiveHttpBiz.AllActive(2, ++page, new DResponseCallBack<List<AdModel>>() {
 				/**
 				 * 成功获取到数据
 				 */
@@ -166,7 +166,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 					try {
 						if (gamemodels != null) {
 							if (gamemodels.size() > 0) {
-								if (i <= Integer.valueOf(gamemodels.get(0).TotalPage)) {
+								if (page <= Integer.valueOf(gamemodels.get(0).TotalPage)) {
 									data.addAll(gamemodels);
 									final Message msg = new Message();
 									onLoad();
@@ -207,7 +207,7 @@ public class RecommendFragment extends Fragment implements XListView.IXListViewL
 				public void Fail(String ErrMsg) {
 					try {
 						// The page was not loaded, so the next load-more asks for it again.
-						i--;
+						page--;
 						xListView.stopLoadMore();
 						Toast.makeText(mActivity, ErrMsg, Toast.LENGTH_SHORT).show();
 						AppControl.LoadDialogDimiss();
